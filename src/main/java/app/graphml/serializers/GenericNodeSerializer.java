@@ -1,0 +1,236 @@
+package app.graphml.serializers;
+
+import java.util.Map;
+
+public class GenericNodeSerializer extends app.graphml.serializers.BaseSerializer {
+	/**
+	 * Key of a boolean parse-state property. When it reads false, style properties already on the
+	 * node are cleared before the element's own are read.
+	 */
+	static final java.lang.Object keepDefaultKey = "y.io.graphml.graph2d.GenericNodeRealizerSerializer.KEEP_DEFAULT_STYLE_PROPERTIES";
+
+	static java.lang.Class elementClass;
+
+	static java.lang.Class gClass;
+
+	private static final long stringKey = app.table.KeyTableFactory.create(
+			9128408041896199748L, 2433689454432299522L, null).deriveKey(
+			244129757666152L);
+
+	@Override
+	public java.lang.String getElementName() {
+		long key = stringKey ^ 0x1e50f20abbcbL;
+		return "GenericNode";
+	}
+
+	@Override
+	public java.lang.String getNamespace() {
+		long key = stringKey ^ 0x48dc8b2ab835L;
+		return "http://www.yworks.com/xml/graphml";
+	}
+
+	/**
+	 * Resolves the element class on first call and caches it. The catch only rethrows.
+	 */
+	@Override
+	public java.lang.Class getElementClass() {
+		java.lang.Class localClass;
+		long key = stringKey ^ 0x10ecb7ab5304L;
+		if (elementClass == null) {
+			try {
+				localClass = loadClass("a.b.br");
+				return elementClass = localClass;
+			} catch (java.lang.IllegalArgumentException localIllegalArgumentException) {
+				throw localIllegalArgumentException;
+			}
+		}
+		return elementClass;
+	}
+
+	/**
+	 * Base attributes are written first, then the configuration name as an attribute. A node of
+	 * any other type throws ClassCastException at the cast.
+	 */
+	public void writeNode(a.b.bD ed, a.h.b.output.XmlWriter writer,
+			a.h.b.output.WriteState ctx) {
+		long key = stringKey ^ 0x3e0fe947ed40L;
+		super.writeNode(ed, writer, ctx);
+		a.b.br gnr = (a.b.br) ed;
+		java.lang.String str = gnr.getConfiguration();
+		writer.writeStringAttribute("configuration", str);
+	}
+
+	/**
+	 * Contents are written in a fixed order: base contents, then user data, then style properties.
+	 */
+	public void writeNodeContents(a.b.bD ed, a.h.b.output.XmlWriter writer,
+			a.h.b.output.WriteState ctx) throws a.h.b.output.WriteException {
+		super.writeNodeContents(ed, writer, ctx);
+		a.b.br gnr = (a.b.br) ed;
+		writeConfiguration(gnr, writer, ctx);
+		writeStyleProperties(gnr, writer, ctx);
+	}
+
+	protected void writeConfiguration(a.b.br gnr,
+			a.h.b.output.XmlWriter writer, a.h.b.output.WriteState ctx)
+			throws a.h.b.output.WriteException {
+		java.lang.Object userData = gnr.getUserData();
+		app.graphml.serializers.SerializerUtils.writeObject(userData, ctx, writer,
+				getSerializer());
+	}
+
+	protected void writeStyleProperties(a.b.br gnr,
+			a.h.b.output.XmlWriter writer, a.h.b.output.WriteState ctx)
+			throws a.h.b.output.WriteException {
+		app.graphml.serializers.MapSerializer.write(gnr.getStyleProperties(), writer, ctx);
+	}
+
+	protected a.serialization.XmlSerializer getSerializer() {
+		return a.serialization.Serializers.getDefault();
+	}
+
+	/**
+	 * Base data is read first, then the configuration name. If setConfiguration rejects the name
+	 * with IllegalArgumentException, a configuration reader from the parse state takes over.
+	 * Without one, a ParseException "Unknown configuration <name>" is thrown with the original
+	 * exception as its cause.
+	 */
+	@Override
+	public void readNode(a.b.bD ed, org.w3c.dom.Node node,
+			a.h.b.d.ParseState ctx) throws a.h.b.d.ParseException {
+		a.b.br gnr;
+		long key = stringKey ^ 0x94db3ec22f7L;
+		int flag = app.graphml.serializers.BaseSerializer.flag;
+		gnr = (a.b.br) ed;
+		super.readNode(gnr, node, ctx);
+
+		org.w3c.dom.Node attr = node.getAttributes().getNamedItem(
+				"configuration");
+		if (attr != null) {
+			try {
+				gnr.setConfiguration(attr.getNodeValue());
+			} catch (java.lang.IllegalArgumentException localIllegalArgumentException1) {
+				java.lang.Object obj;
+				try {
+					if (gClass == null) {
+						obj = loadClass("a.h.b.a.g");
+						gClass = (java.lang.Class) obj;
+					} else
+						obj = gClass;
+				} catch (java.lang.IllegalArgumentException localIllegalArgumentException2) {
+					throw localIllegalArgumentException2;
+				}
+				a.h.b.a.g cs = (a.h.b.a.g) ctx
+						.lookup((java.lang.Class) obj);
+				try {
+					if (cs != null)
+						cs.readConfiguration(node, gnr, ctx);
+					else
+						throw new a.h.b.d.ParseException(
+								new java.lang.StringBuffer().append(
+										"Unknown configuration ").append(
+										attr.getNodeValue()).toString(),
+								localIllegalArgumentException1);
+				} catch (java.lang.IllegalArgumentException localIllegalArgumentException3) {
+					throw localIllegalArgumentException3;
+				}
+			}
+		}
+
+		// Clearing runs before the children are read. Unless the keep flag is set, only properties
+		// present in this element remain.
+		try {
+			if (!app.graphml.serializers.StyleUtils.getBooleanProperty(ctx, keepDefaultKey))
+				clearStyleProperties(gnr);
+		} catch (java.lang.IllegalArgumentException localIllegalArgumentException4) {
+			throw localIllegalArgumentException4;
+		}
+
+		org.w3c.dom.NodeList nl = node.getChildNodes();
+		for (int i = 0; i < nl.getLength();) {
+			org.w3c.dom.Node child = nl.item(i);
+			if (child.getNodeType() == 1) {
+				java.lang.String localName_ = child.getLocalName();
+				try {
+					// "userdata" is matched in any case, while "StyleProperties" must match
+					// exactly.
+					if ("userdata".equals(localName_.toLowerCase()))
+						readUserData(gnr, child, ctx);
+				} catch (java.lang.IllegalArgumentException localIllegalArgumentException6) {
+					throw localIllegalArgumentException6;
+				}
+
+				try {
+					if ("StyleProperties".equals(localName_))
+						readStyleProperties(gnr, child, ctx);
+				} catch (java.lang.IllegalArgumentException localIllegalArgumentException8) {
+					throw localIllegalArgumentException8;
+				}
+			}
+			i++;
+			if (flag != 0)
+				break;
+		}
+	}
+
+	private void clearStyleProperties(a.b.br gnr) {
+		int flag = app.graphml.serializers.BaseSerializer.flag;
+
+		// Entries are expected to be Map.Entry objects with String keys. Any other type throws
+		// ClassCastException.
+		java.util.Set set = gnr.getStyleProperties();
+		if (!set.isEmpty()) {
+			// Iterate over a copy, since entries are removed while looping.
+			java.util.List list = new java.util.ArrayList(set);
+			java.util.Iterator it = list.iterator();
+
+			while (it.hasNext()) {
+				java.lang.Object next = it.next();
+				java.util.Map.Entry entry = (java.util.Map.Entry) next;
+				java.lang.Object key = entry.getKey();
+
+				gnr.removeStyleProperty((java.lang.String) key);
+				if (flag != 0)
+					break;
+			}
+		}
+	}
+
+	/**
+	 * Every entry of the parsed map becomes a style property. Keys must be Strings, and a later
+	 * duplicate key overwrites an earlier one.
+	 */
+	protected void readStyleProperties(a.b.br gnr,
+			org.w3c.dom.Node newChild, a.h.b.d.ParseState ctx)
+			throws a.h.b.d.ParseException {
+		int flag = app.graphml.serializers.BaseSerializer.flag;
+		final Object[] array = app.graphml.serializers.MapSerializer
+				.read(newChild, ctx).entrySet().toArray();
+
+		for (int i = 0; i < array.length;) {
+			Map.Entry obj = (Map.Entry) array[i];
+			gnr.setStyleProperty((String) obj.getKey(), obj.getValue());
+			i++;
+			if (flag != 0)
+				break;
+		}
+	}
+
+	protected void readUserData(a.b.br gnr, org.w3c.dom.Node newChild,
+			a.h.b.d.ParseState ctx) throws a.h.b.d.ParseException {
+		java.lang.Object userData = app.graphml.serializers.SerializerUtils.readObject(
+				newChild, ctx, getSerializer());
+
+		// Null user data leaves the node's existing value unchanged.
+		if (userData != null)
+			gnr.setUserData(userData);
+	}
+
+	static java.lang.Class loadClass(java.lang.String name) {
+		try {
+			return java.lang.Class.forName(name);
+		} catch (java.lang.ClassNotFoundException e) {
+			throw new java.lang.NoClassDefFoundError(e.getMessage());
+		}
+	}
+}

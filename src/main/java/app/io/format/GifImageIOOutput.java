@@ -1,0 +1,29 @@
+package app.io.format;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+
+/**
+ * Provides support for writing the GIF image format through the <code>ImageIO</code>
+ * framework.
+ * <p>
+ * This format uses the first <code>ImageIO</code> writer registered for the
+ * <code>gif</code> filename suffix.
+ * </p>
+ * @see ImageIOOutput
+ */
+public class GifImageIOOutput extends ImageIOOutput {
+  public GifImageIOOutput() {
+    super((ImageWriter) ImageIO.getImageWritersBySuffix("gif")
+                               .next());
+  }
+
+
+  /**
+   * Returning true enables the TRANSPARENT_BACKGROUND option and the fully transparent background
+   * fill in ImageIOOutput.
+   */
+  protected boolean supportsTransparency() {
+    return true;
+  }
+}

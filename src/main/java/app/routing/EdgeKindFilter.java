@@ -1,0 +1,80 @@
+package app.routing;
+
+import app.table.EdgeLabelBase;
+import app.table.Graph;
+import app.table.NodeLabel;
+import app.table.ParserContext;
+
+class EdgeKindFilter extends a.a.a5 {
+	
+	private final boolean directional;
+	private final Graph graph;
+	private final boolean showHidden;
+	private final boolean showNodes;
+	private final boolean showEdges;
+	
+
+	
+	
+	/**
+	 * showNodes and showEdges gate node labels and edge labels in both modes; other label types
+	 * never match.
+	 */
+	EdgeKindFilter(Graph g, boolean deepTraversal, boolean includeNodeLabels, boolean includeEdgeLabels, boolean hiddenMode){
+		this.directional = deepTraversal;
+		this.graph = g;
+		this.showNodes = includeNodeLabels;
+		this.showEdges = includeEdgeLabels;
+		this.showHidden = hiddenMode;
+	}
+	
+
+	/**
+	 * Every object must be a ParserContext, because the cast runs before any type check.
+	 */
+	public boolean getBool(Object obj) {
+		// invisible labels only match in hidden mode
+		if (((ParserContext) obj).isVisible() || showHidden) {
+			// node labels of kind 1 never match
+			if (!(obj instanceof NodeLabel) || 
+				((NodeLabel)obj).getKind() != 1) {
+				
+				// directional holds the deepTraversal flag; when it is set, a label also needs its
+				// owner selected.
+				if(directional){
+					// match only labels whose owner is selected
+					if(obj instanceof NodeLabel && showNodes){
+						NodeLabel label = (NodeLabel) obj;
+						return graph.isNodeSelected(label.getNode());
+					}
+					else if(obj instanceof EdgeLabelBase && showEdges){
+						EdgeLabelBase label = (EdgeLabelBase) obj;
+						return graph.isEdgeSelected(label.getEdge());
+					}
+					else {
+						return false;
+					}
+				}
+				else {
+					// match by label kind only
+					if(obj instanceof NodeLabel && showNodes){
+						return true;
+					}
+					else if(obj instanceof EdgeLabelBase && showEdges){
+						return true;
+					}
+					else {
+						return false;
+					}
+				}
+			}
+			else {
+				return false;
+			}
+		}
+		else {
+			return false;
+		}
+	}
+
+}

@@ -1,0 +1,44 @@
+package app.routing;
+
+import app.table.ChainNode;
+import app.table.Graph;
+import app.ui.table.OptionSet;
+
+import java.awt.Color;
+
+class GenderClassifier extends a.a.a5 {
+	private final Graph graph;
+    private final OptionSet options;
+    private final ClassifierFactory factory;
+    private static final long KEY;
+    GenderClassifier(ClassifierFactory layoutFactory, Graph g, OptionSet ol) {
+        this.factory = layoutFactory;
+        graph = g;
+        options = ol;
+    }
+     
+    /**
+     * Checked in the order MALE, FEMALE, FAMILY, so if two option colours are equal, the earlier
+     * name wins.
+     */
+    public Object get(Object node) {
+    	long key = KEY ^ 0x3821383337aeL;
+        Color elementPair = graph.getNodeObject((a.k.k)node).getFillColor();
+        // Color.equals compares RGB including alpha; a null fill, or no match, returns null.
+        if(elementPair != null && elementPair.equals(options.get("MALE_COLOR"))) {
+            return "MALE";
+        }
+        if(elementPair != null && elementPair.equals(options.get("FEMALE_COLOR"))) {
+            return "FEMALE";
+        }
+        if(elementPair != null && elementPair.equals(options.get("FAMILY_COLOR"))) {
+            return "FAMILY";
+        }
+        return null;
+    }
+    
+    static {
+    	long mask = ChainNode.create(3152855247942976547L, -9001125141176458053L, null).advance(227708131553746L);
+    	KEY = mask;
+    }
+}

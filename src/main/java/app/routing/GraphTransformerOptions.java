@@ -1,0 +1,153 @@
+package app.routing;
+
+import app.table.ChainNode;
+import app.ui.table.ConstraintBuilder;
+import app.ui.table.OptionGroup;
+import app.ui.table.OptionSet;
+import app.layout.transform.TransformationParams;
+
+import java.awt.Dimension;
+
+/**
+ * These are the options for the {@link TransformationParams}.
+ */
+public class GraphTransformerOptions extends AbstractLayoutProvider
+{
+	private boolean bestFitRotationApplied = false;
+
+	private static final String translateXKey = "TRANSLATE_X";
+
+	private static final String translateYKey = "TRANSLATE_Y";
+
+	private static final String scaleFactorKey = "SCALE_FACTOR";
+
+	private static final String actOnSelectionOnlyKey = "ACT_ON_SELECTION_ONLY";
+
+	private static final String scaleNodeSizeKey = "SCALE_NODE_SIZE";
+
+	private static final String applyBestFitRotationKey = "APPLY_BEST_FIT_ROTATION";
+
+	private static final String rotationAngleKey = "ROTATION_ANGLE";
+
+	private static final String operationKey = "OPERATION";
+
+	private static final String graphTransformerKey = "GRAPH_TRANSFORMER";
+
+	private static final String translateKey = "TRANSLATE";
+
+	private static final String scaleKey = "SCALE";
+
+	private static final String rotateKey = "ROTATE";
+
+	private static final String mirrorOnYAxisKey = "MIRROR_ON_Y-AXIS";
+
+	private static final String mirrorOnXAxisKey = "MIRROR_ON_X-AXIS";
+
+	private TransformationParams transformSettings = new TransformationParams();
+
+	/**
+	 * The order matters: applyOptions stores the selected index as the operation, and
+	 * createOptions uses getOperation to preselect. Each name's position must match the
+	 * TransformationParams operation value it stands for.
+	 */
+	private static String operationNames[] = {mirrorOnXAxisKey, mirrorOnYAxisKey, rotateKey, scaleKey, translateKey};
+    private static final long decryptKey = ChainNode.create(-5340887392043704951L,-4270791361998033041L, null).advance(11307864045397L);
+	/**
+	 * Constructs {@link GraphTransformerOptions}.
+	 */
+	public GraphTransformerOptions()
+	{
+		super(graphTransformerKey);
+	}
+
+	/**
+	 * Creates the options for the {@link TransformationParams} in an
+	 * {@link OptionSet}.
+	 *
+	 * @return the options for the {@link TransformationParams}.
+	 */
+	public OptionSet createOptions()
+	{
+		OptionSet options = new OptionSet(getName());
+
+		options.addEnum(operationKey, operationNames, transformSettings.getOperation());
+
+		ConstraintBuilder builder = new ConstraintBuilder(options);
+
+		options.addBoolean(actOnSelectionOnlyKey, false);
+
+		// rotate
+
+		OptionGroup rotateGroup = new OptionGroup();
+		// The rotate options are enabled only while ROTATE is selected. The scale and translate
+		// groups follow the same rule.
+		builder.enableOnValue(operationKey, rotateKey, rotateGroup);
+
+		rotateGroup.setAttribute("OptionGroup.title", rotateKey);
+		rotateGroup.addItem(options.addInt(rotationAngleKey, (int) transformSettings.getRotationAngle(), -360, 360));
+		// The default is the result of the last run, so the box stays checked only if best fit
+		// actually ran.
+		rotateGroup.addItem(options.addBoolean(applyBestFitRotationKey, bestFitRotationApplied));
+
+		// scale
+
+		OptionGroup scaleGroup = new OptionGroup();
+		builder.enableOnValue(operationKey, scaleKey, scaleGroup);
+
+		scaleGroup.setAttribute("OptionGroup.title", scaleKey);
+		// The bounds keep the scale factor at least 0.1, so it is never zero or negative.
+		scaleGroup.addItem(options.addBoundedDouble(scaleFactorKey, transformSettings.getScaleFactor(), 0.1, 10.0));
+		scaleGroup.addItem(options.addBoolean(scaleNodeSizeKey, transformSettings.isScaleNodeSize()));
+
+		// translate
+
+		OptionGroup translateGroup = new OptionGroup();
+		builder.enableOnValue(operationKey, translateKey, translateGroup);
+
+		translateGroup.setAttribute("OptionGroup.title", translateKey);
+		translateGroup.addItem(options.addDouble(translateXKey, transformSettings.getTranslateX()));
+		translateGroup.addItem(options.addDouble(translateYKey, transformSettings.getTranslateY()));
+
+		return options;
+	}
+
+	/**
+	 * Reads the given options and applies it in the {@link TransformationParams}.
+	 */
+	public void applyOptions()
+	{
+		OptionSet options = getOptionSet();
+
+		// Every value is read whichever operation is chosen, so settings for the other operations
+		// are kept too.
+		transformSettings.setOperation(options.getEnumIndex(operationKey));
+		transformSettings.setRotationAngle(options.getInt(rotationAngleKey));
+		transformSettings.setScaleFactor(options.getDouble(scaleFactorKey));
+		transformSettings.setScaleNodeSize(options.getBoolean(scaleNodeSizeKey));
+		transformSettings.setTranslateX(options.getDouble(translateXKey));
+		transformSettings.setTranslateY(options.getDouble(translateYKey));
+		transformSettings.setSelectionOnly(options.getBoolean(actOnSelectionOnlyKey));
+
+		// Best fit needs the box checked, ROTATE selected and a view to measure. It then replaces
+		// the angle set above with one computed for the view's width and height. In every other
+		// case the flag is cleared.
+		if (options.getBoolean(applyBestFitRotationKey) && options.getString(operationKey).equals(rotateKey) && getView() != null)
+		{
+			bestFitRotationApplied = true;
+			Dimension sizeDim = getView().getSize();
+			transformSettings.setRotationAngle(TransformationParams.computeBestFitRotation(getGraph(), sizeDim.width, sizeDim.height));
+			if (Flags.active)
+			{
+				bestFitRotationApplied = false;
+			}
+		}
+		else
+		{
+			bestFitRotationApplied = false;
+		}
+
+		// The same TransformationParams instance is reused, so these values also become the
+		// defaults the next time createOptions runs.
+		runLayout(transformSettings);
+	}
+}
