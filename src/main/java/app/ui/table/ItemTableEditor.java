@@ -57,7 +57,7 @@ class ItemTableEditor extends TypeHolder {
       "<html>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;<br><br></html>";
 
   private static final long keySeed =
-      KeyTableFactory.create(-5946601744681022658L, 8498685344754763119L, null).advance(89330935680538L);
+      KeyTableFactory.create(-5946601744681022658L, 8498685344754763119L, null).deriveKey(89330935680538L);
 
   /**
    * With a null map, every setting comes from the option set's properties or from the built-in

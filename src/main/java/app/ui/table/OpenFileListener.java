@@ -1,6 +1,6 @@
 package app.ui.table;
 
-import app.core.AppLogger;
+import app.logging.AppLogger;
 import app.table.KeyTableFactory;
 
 import java.awt.event.ActionEvent;
@@ -46,5 +46,5 @@ class OpenFileListener implements ActionListener {
   }
 
   private static final long fileSeed =
-      KeyTableFactory.create(4300014026447102295L, -202696913692851620L, null).advance(225407543455425L);
+      KeyTableFactory.create(4300014026447102295L, -202696913692851620L, null).deriveKey(225407543455425L);
 }
