@@ -92,14 +92,14 @@ public class GraphPainter implements Painter {
             while (items.hasNext()) {
                 final Object item = items.next();
                 if (item instanceof app.graph.Edge) {
-                    final GraphObject edgeObject = graph.getEdgeObject((app.graph.Edge)item);
+                    final GraphObject edgeObject = graph.getEdgeGraphics((app.graph.Edge)item);
                     if (intersectsEdge(edgeObject, vp)) {
                         painter.paintEdge(g, edgeObject);
                     }
                 }
                 
                 if (item instanceof app.graph.Node2) {
-                    final ElementData elementData = graph.getNodeData((app.graph.Node2)item);
+                    final ElementData elementData = graph.getNodeGraphics((app.graph.Node2)item);
                     if (intersectsNode(elementData, vp)) {
                         painter.paintNode(g, elementData);
                     }
@@ -113,7 +113,7 @@ public class GraphPainter implements Painter {
             Object item = items.next();
             if (item instanceof app.graph.Edge) {
                 final app.graph.Edge edge = (app.graph.Edge)item;
-                final GraphObject edgeObject = graph.getEdgeObject(edge);
+                final GraphObject edgeObject = graph.getEdgeGraphics(edge);
                 // The lock covers both the intersection test and the paint, so other code locking
                 // on the same key cannot change the item in between.
                 synchronized (getEdgeKey(edge)) {
@@ -125,7 +125,7 @@ public class GraphPainter implements Painter {
             
             if (item instanceof app.graph.Node2) {
                 final app.graph.Node2 node = (app.graph.Node2)item;
-                final ElementData el = graph.getNodeData(node);
+                final ElementData el = graph.getNodeGraphics(node);
                 synchronized (getNodeKey(node)) {
                     if (intersectsNode(el, vp)) {
                         painter.paintNode(g, el);

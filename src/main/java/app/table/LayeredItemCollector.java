@@ -48,9 +48,9 @@ final class LayeredItemCollector implements ItemCollector {
 
         //first collect edges, if they go before the nodes
         if (edges && directed) {
-            final app.graph.Cursor ec = graph.edgeCursor();
+            final app.graph.Cursor ec = graph.edges();
             while (ec.valid()) {
-                ret.add(ec.current());
+                ret.add(ec.edge());
                 ec.next();
             }
         }
@@ -64,9 +64,9 @@ final class LayeredItemCollector implements ItemCollector {
                 // of the plain node cursor.
                 manager.forEachChild(manager.childrenOf(graph), new CollectingVisitor(this, ret));
             } else {
-                final app.graph.NodeCursor nc = graph.nodeCursor();
+                final app.graph.NodeCursor nc = graph.nodes();
                 while (nc.valid()) {
-                    ret.add(nc.currentNode());
+                    ret.add(nc.node());
                     nc.next();
                 }
             }
@@ -74,9 +74,9 @@ final class LayeredItemCollector implements ItemCollector {
         
         //third collect edges, if they go after the nodes
         if (edges && !directed) {
-            final app.graph.Cursor ec = graph.edgeCursor();
+            final app.graph.Cursor ec = graph.edges();
             while (ec.valid()) {
-                ret.add(ec.current());
+                ret.add(ec.edge());
                 ec.next();
             }
         }

@@ -15,6 +15,8 @@ import java.util.Set;
  */
 public final class NodeRealizerManager {
     
+    private static final NodeRealizerManager instance = new NodeRealizerManager();
+    
     /**
      * Never stored in the configurations map, so it is not listed by getConfigurationNames and
      * cannot be found by name through getInstanceFor or getConfiguration.
@@ -29,6 +31,13 @@ public final class NodeRealizerManager {
         // A read-only live view of the map's keys: it reflects later adds and removes, but callers
         // cannot change the map through it.
         configurationNames = Collections.unmodifiableSet(configurations.keySet());
+    }
+    
+    /**
+     * Returns the single manager.
+     */
+    public static NodeRealizerManager getInstance() {
+        return instance;
     }
     
     /**

@@ -17,7 +17,7 @@ public class KeyHolder {
 
   static {
     try {
-      long suffixValue = KeyTableFactory.create(-1987326789708445861L, -597309794531081016L, null).derive(280998618146316L) ^ 0x2eaf5cadf5a2L;
+      long suffixValue = KeyTableFactory.create(-1987326789708445861L, -597309794531081016L, null).deriveKey(280998618146316L) ^ 0x2eaf5cadf5a2L;
 
       if (getSecret() != null) {
         setSecret("");

@@ -17,7 +17,7 @@ public class SecondaryKeyHolder {
 
   static {
     try {
-      long suffixValue = KeyTableFactory.create(5836050102305956565L, 5856325340992308160L, null).derive(76840891701370L) ^ 0x4ca7ca03ba14L;
+      long suffixValue = KeyTableFactory.create(5836050102305956565L, 5856325340992308160L, null).deriveKey(76840891701370L) ^ 0x4ca7ca03ba14L;
 
       if (getSecrets() != null) {
         setSecrets(new String[2]);

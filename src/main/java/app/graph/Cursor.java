@@ -1,0 +1,10 @@
+package app.graph;
+
+public interface Cursor {
+
+	boolean valid();
+
+	void next();
+
+	Edge edge();
+}

@@ -1,0 +1,7 @@
+package app.graph;
+
+/**
+ * A map keyed by nodes, as {@link GlobalState#createNodeMap()} makes.
+ */
+public interface EdgeSet extends ObjectMap {
+}

@@ -1,0 +1,32 @@
+package app.graph;
+
+import java.util.List;
+
+/**
+ * A cursor over a snapshot: later changes to the graph do not affect it.
+ */
+final class ListCursor implements Cursor, NodeCursor {
+
+	private final List<?> items;
+	private int i;
+
+	ListCursor(List<?> items) {
+		this.items = items;
+	}
+
+	public boolean valid() {
+		return i < items.size();
+	}
+
+	public void next() {
+		i++;
+	}
+
+	public Edge edge() {
+		return (Edge) items.get(i);
+	}
+
+	public Node2 node() {
+		return (Node2) items.get(i);
+	}
+}

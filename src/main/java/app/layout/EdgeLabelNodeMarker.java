@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * Marks edge label models whose labels layouters treat as nodes.
+ */
+public interface EdgeLabelNodeMarker extends GraphElement {
+}

@@ -1,0 +1,6 @@
+package app.table;
+
+public interface ConfigurationApplier {
+
+    void apply(GenericNodeRealizer realizer);
+}

@@ -1,0 +1,6 @@
+package app.table;
+
+public interface ViewProvider {
+
+    Graph2 getCurrentView();
+}

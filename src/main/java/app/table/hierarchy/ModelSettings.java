@@ -1,0 +1,4 @@
+package app.table.hierarchy;
+
+public interface ModelSettings {
+}

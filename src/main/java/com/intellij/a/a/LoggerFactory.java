@@ -1,0 +1,7 @@
+package com.intellij.a.a;
+
+/**
+ * Leftover: the type of Log's factory.
+ */
+public interface LoggerFactory {
+}
