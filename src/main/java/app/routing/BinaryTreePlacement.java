@@ -6,10 +6,10 @@ import app.layout.tree.NodeLayoutSpec;
 import app.layout.tree.NodeSizes;
 import app.layout.tree.TreeLayoutSpec;
 import app.lookup.NodeLookup;
-import app.model.Node2;
+import app.graph.Node2;
 
 class BinaryTreePlacement extends LayoutStage {
-   private static final long BINARY_DECODE_KEY = KeyTableFactory.create(-3656384957031626491L, 6961991794067588227L, null).decode(193108490373356L);
+   private static final long BINARY_DECODE_KEY = KeyTableFactory.create(-3656384957031626491L, 6961991794067588227L, null).deriveKey(193108490373356L);
 
    protected void configure() {
       super.configure();
@@ -25,7 +25,7 @@ class BinaryTreePlacement extends LayoutStage {
       // The tree is initialized before the child count is checked; a root without exactly two
       // children fails with IllegalStateException.
       try {
-         this.initialize(root, rootSpec);
+         this.applyDelegate(root, rootSpec);
          if(root.childCount() != 2) {
             throw new IllegalStateException("May only be used with a binary tree.");
          }
@@ -36,7 +36,7 @@ class BinaryTreePlacement extends LayoutStage {
       // Out-edge order decides the sides: the first edge's target goes left and the second's goes
       // right.
       Node2 leftChild = root.firstOutEdge().target();
-      Node2 rightChild = root.firstOutEdge().next().target();
+      Node2 rightChild = root.firstOutEdge().nextOutEdge().target();
       this.layoutSubtree(leftChild, leftSpec);
       this.layoutSubtree(rightChild, rightSpec);
    }

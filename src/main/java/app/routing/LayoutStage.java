@@ -5,7 +5,7 @@ import app.graph.Edge;
 import app.graph.EdgeSet;
 import app.graph.GlobalState;
 import app.graph.Node2;
-import app.layout.Graph;
+import app.layout.LayoutGraph;
 import app.layout.tree.LayoutState;
 import app.layout.tree.TreeLayouter;
 
@@ -31,7 +31,7 @@ abstract class LayoutStage {
 	/**
 	 * The graph currently laid out.
 	 */
-	protected Graph context;
+	protected LayoutGraph context;
 
 	/**
 	 * Node map registered with the graph while the layouter runs.
@@ -39,6 +39,12 @@ abstract class LayoutStage {
 	protected EdgeSet delegate;
 
 	protected LayoutStage() {
+	}
+
+	/**
+	 * Called back by the layouter before it places the nodes; stages store their states here.
+	 */
+	protected void configure() {
 	}
 
 	/**
@@ -75,7 +81,7 @@ abstract class LayoutStage {
 	 * Handlers are removed in the finally block even if doLayout throws, but the layouter and
 	 * context fields are reset only after a normal return.
 	 */
-	public final void runLayout(TreeLayouter layouter, Graph context) {
+	public final void runLayout(TreeLayouter layouter, LayoutGraph context) {
 		initialize(layouter, context);
 		try {
 			layouter.doLayout(this.context);
@@ -99,7 +105,7 @@ abstract class LayoutStage {
 	 * Associates this stage with the layouter and the graph; registers the handlers unless the
 	 * graph is empty.
 	 */
-	public void initialize(TreeLayouter layouter, Graph context) {
+	public void initialize(TreeLayouter layouter, LayoutGraph context) {
 		this.context = context;
 		this.layouter = layouter;
 		// With no nodes no map is created, but doLayout still runs and clearHandlers then finds
