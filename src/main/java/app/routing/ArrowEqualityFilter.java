@@ -1,5 +1,6 @@
 package app.routing;
 
+import app.graph.Edge;
 import app.table.Arrow;
 import app.table.Graph;
 import app.table.GraphObject;
@@ -18,9 +19,9 @@ class ArrowEqualityFilter extends BaseEdgeFilter {
 
 	// matches edges with an arrow at exactly one end
 	public boolean getBool(Object obj) {
-		if(!(obj instanceof a.k.j)) return false;
+		if(!(obj instanceof Edge)) return false;
 		else {
-			GraphObject ego = graph.getGraphObject((a.k.j)obj);
+			GraphObject ego = graph.getEdgeGraphics((Edge)obj);
 			// Arrows are compared by identity with Arrow.NONE; source only or target only gives
 			// true, both or neither give false.
 			boolean src = ego.getSourceArrow() != Arrow.NONE;

@@ -1,9 +1,11 @@
 package app.routing;
 
+import app.graph.AttributeAdapter;
+
 /**
- * Only stores the factory; matching comes from a.a.a5 or from subclasses.
+ * Only stores the factory; matching comes from AttributeAdapter or from subclasses.
  */
-class BaseEdgeFilter extends a.a.a5 {
+class BaseEdgeFilter extends AttributeAdapter {
 	
 	private final ArrowFilterFactory factory;
 	

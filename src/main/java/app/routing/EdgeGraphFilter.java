@@ -1,8 +1,10 @@
 package app.routing;
 
+import app.graph.AttributeAdapter;
+import app.graph.Edge;
 import app.table.Graph;
 
-class EdgeGraphFilter extends a.a.a5 {
+class EdgeGraphFilter extends AttributeAdapter {
 	
 	private final Graph graph;
 	private final FilterFactory factory;
@@ -14,10 +16,10 @@ class EdgeGraphFilter extends a.a.a5 {
 	
 
 	/**
-	 * Objects that are not a.k.j give false instead of a cast failure.
+	 * Objects that are not edges give false instead of a cast failure.
 	 */
 	public boolean getBool(Object obj) {
-			return obj instanceof a.k.j && graph.isEdgeSelected((a.k.j) obj);
+			return obj instanceof Edge && graph.isEdgeSelected((Edge) obj);
 	}
 
 }

@@ -69,7 +69,7 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 		super(TOOL_ID);
 	}
 
-	protected OptionSet createParameters() {
+	protected OptionSet createOptions() {
 		OptionSet parameters = new OptionSet(getName());
 		// Default index 0 selects FROM_SKETCH_OPTION; reordering the arrays changes the defaults.
 		parameters.addEnum(
@@ -114,7 +114,7 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 		initMaps();
 
 		// INPUT
-		OptionSet parameters = getParameters();
+		OptionSet parameters = getOptions();
 
 		// initMaps has already attached the maps to the graph, so removal also disposes maps that
 		// were only just created.
@@ -149,13 +149,13 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 				// back at the end of the method.
 				sourceGroups = new FilteredFirst(
 					sourceGroups,
-					ObjectWrappers.atSource(
+					ObjectWrappers.forSource(
 						EdgeSelections.selectedNodes(graph)
 					)
 				);
 				targetGroups = new FilteredFirst(
 					targetGroups,
-					ObjectWrappers.atTarget(
+					ObjectWrappers.forTarget(
 						EdgeSelections.selectedNodes(graph)
 					)
 				);
@@ -348,7 +348,7 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 
 						// update neighboring bucket, only if exists yet
 						if (sourceGroupsQueue.contains(currentInEdge.source())) {
-							sourceGroupsQueue.increasePriority(
+							sourceGroupsQueue.changePriority(
 								currentInEdge.source(),
 								sourceGroupsQueue.getPriority(currentInEdge.source()) + 1
 							);
@@ -391,7 +391,7 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 		graph = getGraph();
 
 		// get sub groups
-		Attribute groupAttribute = graph.getAttribute(AttributeKeys.SOURCE_GROUPS);
+		Attribute groupAttribute = graph.getDataProvider(AttributeKeys.SOURCE_GROUPS);
 		// A missing value, or one that is not an ObjectMap, is replaced by a new map backed by a
 		// WeakHashMap, which holds its keys weakly.
 		if (groupAttribute != null && groupAttribute instanceof ObjectMap) {
@@ -401,11 +401,11 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 			sourceGroups = Maps.fromMap(new WeakHashMap());
 
 			// set to graph
-			graph.setAttribute(AttributeKeys.SOURCE_GROUPS, sourceGroups);
+			graph.addDataProvider(AttributeKeys.SOURCE_GROUPS, sourceGroups);
 		}
 
 		// get sub groups
-		Attribute targetGroupAttribute = graph.getAttribute(AttributeKeys.TARGET_GROUPS);
+		Attribute targetGroupAttribute = graph.getDataProvider(AttributeKeys.TARGET_GROUPS);
 		
 		if (targetGroupAttribute != null && targetGroupAttribute instanceof ObjectMap) {
 			targetGroups = (ObjectMap) targetGroupAttribute;
@@ -414,13 +414,13 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 			targetGroups = Maps.fromMap(new WeakHashMap());
 
 			// set to graph
-			graph.setAttribute(AttributeKeys.TARGET_GROUPS, targetGroups);
+			graph.addDataProvider(AttributeKeys.TARGET_GROUPS, targetGroups);
 		}
 	}
 
 	/**
 	  * Frees the maps allocated through
-	  * <code>graph.setAttribute(AttributeKeys.SOURCE_GROUPS, sourceGroups)</code>
+	  * <code>graph.addDataProvider(AttributeKeys.SOURCE_GROUPS, sourceGroups)</code>
 	  * and its target group counterpart.
 	  */
 	private void clearMaps() {
@@ -428,11 +428,11 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 
 		// Attributes are removed before the maps are disposed; the fields are then null until the
 		// next initMaps.
-		if (graph.getAttribute(AttributeKeys.SOURCE_GROUPS) != null) {
-			graph.removeAttribute(AttributeKeys.SOURCE_GROUPS);
+		if (graph.getDataProvider(AttributeKeys.SOURCE_GROUPS) != null) {
+			graph.removeDataProvider(AttributeKeys.SOURCE_GROUPS);
 		}
-		if (graph.getAttribute(AttributeKeys.TARGET_GROUPS) != null) {
-			graph.removeAttribute(AttributeKeys.TARGET_GROUPS);
+		if (graph.getDataProvider(AttributeKeys.TARGET_GROUPS) != null) {
+			graph.removeDataProvider(AttributeKeys.TARGET_GROUPS);
 		}
 
 		// invalidating

@@ -1,11 +1,12 @@
 package app.routing;
 
+import app.graph.AttributeAdapter;
 import app.table.EdgeLabelBase;
 import app.table.Graph;
 import app.table.NodeLabel;
-import app.table.ParserContext;
+import app.table.Label;
 
-class EdgeKindFilter extends a.a.a5 {
+class EdgeKindFilter extends AttributeAdapter {
 	
 	private final boolean directional;
 	private final Graph graph;
@@ -30,11 +31,11 @@ class EdgeKindFilter extends a.a.a5 {
 	
 
 	/**
-	 * Every object must be a ParserContext, because the cast runs before any type check.
+	 * Every object must be a Label, because the cast runs before any type check.
 	 */
 	public boolean getBool(Object obj) {
 		// invisible labels only match in hidden mode
-		if (((ParserContext) obj).isVisible() || showHidden) {
+		if (((Label) obj).isVisible() || showHidden) {
 			// node labels of kind 1 never match
 			if (!(obj instanceof NodeLabel) || 
 				((NodeLabel)obj).getKind() != 1) {

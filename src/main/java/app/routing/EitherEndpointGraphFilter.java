@@ -1,8 +1,10 @@
 package app.routing;
 
+import app.graph.AttributeAdapter;
+import app.graph.Edge;
 import app.table.Graph;
 
-class EitherEndpointGraphFilter extends a.a.a5 {
+class EitherEndpointGraphFilter extends AttributeAdapter {
 	
 	private final Graph graph;
 	private final FilterFactory factory;
@@ -14,12 +16,12 @@ class EitherEndpointGraphFilter extends a.a.a5 {
 	
 
 	/**
-	 * True when the graph has the e() or the i() node selected; any other object gives false.
+	 * True when the graph has the source or the target node selected; any other object gives false.
 	 */
 	public boolean getBool(Object obj) {
-			if(obj instanceof a.k.j){
-				a.k.j e = (a.k.j) obj;
-				return graph.isNodeSelected(e.e()) || graph.isNodeSelected(e.i());
+			if(obj instanceof Edge){
+				Edge e = (Edge) obj;
+				return graph.isNodeSelected(e.source()) || graph.isNodeSelected(e.target());
 			}
 			else {
 				return false;

@@ -1,14 +1,17 @@
 package app.routing;
 
-import a.e.bv;
+import app.graph.Attribute;
+import app.graph.AttributeAdapter;
+import app.graph.Edge;
+import app.layout.PortSideFlags;
 
-final class FallbackValueProvider extends a.a.a5 {
+final class FallbackValueProvider extends AttributeAdapter {
 	
-	private final bv fallback;
-	private final a.k.M valueMap;
-	private static final bv DEFAULT_VALUE = bv.a((byte)0);
+	private final PortSideFlags fallback;
+	private final Attribute valueMap;
+	private static final PortSideFlags DEFAULT_VALUE = PortSideFlags.of((byte)0, false);
 	
-	FallbackValueProvider(bv fallbackValue, a.k.M attribute) {
+	FallbackValueProvider(PortSideFlags fallbackValue, Attribute attribute) {
 		this.fallback = fallbackValue;
 		this.valueMap = attribute;
 	}
@@ -27,10 +30,10 @@ final class FallbackValueProvider extends a.a.a5 {
 				return value; 
 		}
 		
-		// otherwise choose by the edge's c() flag:
-		a.k.j e = (a.k.j) obj;
+		// otherwise choose by whether the edge is a self-loop:
+		Edge e = (Edge) obj;
 		
-		if(e.c()){
+		if(e.isSelfLoop()){
 			// flagged edges get the default value
 			return DEFAULT_VALUE;
 		}

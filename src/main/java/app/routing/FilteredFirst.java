@@ -1,11 +1,15 @@
 package app.routing;
 
-class FilteredFirst extends a.a.b_2 {
+import app.graph.Attribute;
+import app.graph.ObjectMap;
+import app.graph.ObjectMapAdapter;
+
+class FilteredFirst extends ObjectMapAdapter {
 	
-	a.k.c delegate;
-	a.k.M filter;
+	ObjectMap delegate;
+	Attribute filter;
 	
-	FilteredFirst(a.k.c drm, a.k.M attribute){
+	FilteredFirst(ObjectMap drm, Attribute attribute){
 		delegate = drm;
 		filter = attribute;
 	}
@@ -14,10 +18,14 @@ class FilteredFirst extends a.a.b_2 {
 	 * Forwards key and value to delegate only when filter accepts the key; otherwise the pair is
 	 * dropped.
 	 */
-	public void a(Object key, Object value){
+	public void set(Object key, Object value){
 		if(filter.getBool(key)){
-			delegate.a(key, value);
+			delegate.set(key, value);
 		}
+	}
+
+	public Object get(Object key){
+		return delegate.get(key);
 	}
 
 }

@@ -1,12 +1,14 @@
 package app.routing;
 
-import app.table.ChainNode;
+import app.graph.AttributeAdapter;
+import app.graph.Node2;
+import app.table.KeyTableFactory;
 import app.table.Graph;
 import app.ui.table.OptionSet;
 
 import java.awt.Color;
 
-class GenderClassifier extends a.a.a5 {
+class GenderClassifier extends AttributeAdapter {
 	private final Graph graph;
     private final OptionSet options;
     private final ClassifierFactory factory;
@@ -23,7 +25,7 @@ class GenderClassifier extends a.a.a5 {
      */
     public Object get(Object node) {
     	long key = KEY ^ 0x3821383337aeL;
-        Color elementPair = graph.getNodeObject((a.k.k)node).getFillColor();
+        Color elementPair = graph.getNodeGraphics((Node2)node).getFillColor();
         // Color.equals compares RGB including alpha; a null fill, or no match, returns null.
         if(elementPair != null && elementPair.equals(options.get("MALE_COLOR"))) {
             return "MALE";
@@ -38,7 +40,7 @@ class GenderClassifier extends a.a.a5 {
     }
     
     static {
-    	long mask = ChainNode.create(3152855247942976547L, -9001125141176458053L, null).advance(227708131553746L);
+    	long mask = KeyTableFactory.create(3152855247942976547L, -9001125141176458053L, null).deriveKey(227708131553746L);
     	KEY = mask;
     }
 }

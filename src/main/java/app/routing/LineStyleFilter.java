@@ -1,7 +1,9 @@
 package app.routing;
 
+import app.graph.AttributeAdapter;
+import app.graph.Edge;
 import app.table.Arrow;
-import app.table.ChainNode;
+import app.table.KeyTableFactory;
 import app.table.Graph;
 import app.table.GraphObject;
 import app.table.LineType;
@@ -9,7 +11,7 @@ import app.ui.table.OptionSet;
 
 import java.awt.Color;
 
-class LineStyleFilter extends a.a.a5 {
+class LineStyleFilter extends AttributeAdapter {
 	private final Graph graph;
     private final OptionSet options;
     private final StyleFilterFactory factory;
@@ -27,8 +29,8 @@ class LineStyleFilter extends a.a.a5 {
      */
     public boolean getBool(Object obj) {
     	long key = KEY ^ 0x5b6cf798ae6fL;
-    	// The cast is unchecked, so only a.k.j objects may be tested.
-    	GraphObject ge = graph.getGraphObject(((a.k.j)obj));
+    	// The cast is unchecked, so only edges may be tested.
+    	GraphObject ge = graph.getEdgeGraphics(((Edge)obj));
         // compare the edge attribute chosen as criterion with the option value
         if (options.get("USE_AS_CRITERIA").equals("LINE_COLOR")) {
             Color optionColor = (Color)options.get("LINE_COLOR");
@@ -50,7 +52,7 @@ class LineStyleFilter extends a.a.a5 {
     }
        
     static {
-    	long mask =  ChainNode.create(-2983141352320178947L, 4448802130100569232L,null).advance(170193656961192L);
+    	long mask =  KeyTableFactory.create(-2983141352320178947L, 4448802130100569232L,null).deriveKey(170193656961192L);
     	KEY = mask;
     }
     

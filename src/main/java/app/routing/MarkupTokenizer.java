@@ -1,6 +1,6 @@
 package app.routing;
 
-import app.table.ChainNode;
+import app.table.KeyTableFactory;
 
 import java.util.StringTokenizer;
 
@@ -16,7 +16,7 @@ class MarkupTokenizer extends StringTokenizer {
      long mask = KEY ^ 0x13952f0865caL;
     }
     static {
-    	long mask =  ChainNode.create(973399142103609070L, 1523716642207058653L,null).advance(152456631447027L);
+    	long mask =  KeyTableFactory.create(973399142103609070L, 1523716642207058653L,null).deriveKey(152456631447027L);
     	KEY = mask;
     	
     }

@@ -1,9 +1,11 @@
 package app.routing;
 
+import app.graph.AttributeAdapter;
+import app.graph.Node2;
 import app.table.Graph;
 import a.e.i.a.cV;
 
-class NodeLayoutCopier extends a.a.a5 {
+class NodeLayoutCopier extends AttributeAdapter {
 	
 	private final cV nodeLayout;
 	private final Graph graph;
@@ -20,8 +22,8 @@ class NodeLayoutCopier extends a.a.a5 {
 	
 
 	public Object get(Object obj) {
-		if( obj instanceof a.k.k){
-			a.k.k node = (a.k.k)obj;
+		if( obj instanceof Node2){
+			Node2 node = (Node2)obj;
 			
 			// A new cV is built for each node, so nodes do not share one instance.
 			cV nl = new cV();

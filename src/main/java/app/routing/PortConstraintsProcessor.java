@@ -9,7 +9,7 @@ import app.graph.Attribute;
 import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.ObjectMap;
-import app.table.ChainNode;
+import app.table.KeyTableFactory;
 import app.table.EdgeSelections;
 import app.table.Graph;
 import app.ui.table.ChoiceOption;
@@ -48,7 +48,7 @@ public class PortConstraintsProcessor extends AbstractLayoutProvider {
    private Graph layoutGraph;
    private ObjectMap sourcePortSides;
    private ObjectMap targetPortSides;
-   private static final long KEY_SEED = ChainNode.of(4118880869081129902L, 7789755151384226796L, null).keyFor(21534996996850L);
+   private static final long KEY_SEED = KeyTableFactory.create(4118880869081129902L, 7789755151384226796L, null).deriveKey(21534996996850L);
 
    public PortConstraintsProcessor() {
       super("PORT_CONSTRAINTS");
@@ -57,12 +57,12 @@ public class PortConstraintsProcessor extends AbstractLayoutProvider {
    protected OptionSet createOptions() {
       long seed = KEY_SEED ^ 0x2a3f56f3eebdL;
       OptionSet options = new OptionSet(this.getName());
-      options.addChoice("CONFIGURATION_METHOD", CONFIGURATION_METHODS, 0);
-      ChoiceOption sourceSide = options.addChoice("SIDE_AT_SOURCE", SIDE_OPTIONS, 0);
-      ChoiceOption targetSide = options.addChoice("SIDE_AT_TARGET", SIDE_OPTIONS, 0);
+      options.addEnum("CONFIGURATION_METHOD", CONFIGURATION_METHODS, 0);
+      ChoiceOption sourceSide = options.addEnum("SIDE_AT_SOURCE", SIDE_OPTIONS, 0);
+      ChoiceOption targetSide = options.addEnum("SIDE_AT_TARGET", SIDE_OPTIONS, 0);
       options.addBool("SOURCE_PORT_FIXED", false);
       options.addBool("TARGET_PORT_FIXED", false);
-      options.addChoice("SPHERE_OF_ACTION", SPHERE_OF_ACTION_OPTIONS, 0);
+      options.addEnum("SPHERE_OF_ACTION", SPHERE_OF_ACTION_OPTIONS, 0);
       options.addBool("REMOVE_ALL", false);
       ConstraintBuilder constraints = new ConstraintBuilder(options);
       // With REMOVE_ALL on, every other option is disabled. The side choices are editable only
@@ -78,7 +78,7 @@ public class PortConstraintsProcessor extends AbstractLayoutProvider {
       return options;
    }
 
-   protected void runLayout() {
+   protected void execute() {
       long seed = KEY_SEED ^ 0x4a919c514f6L;
       boolean enabled = Flags.enabled;
       // This must run before either branch, since it sets layoutGraph and both map fields.
@@ -111,8 +111,8 @@ public class PortConstraintsProcessor extends AbstractLayoutProvider {
             // restrict the maps to the selected nodes for this run, the originals are restored below
             savedSourcePortSides = this.sourcePortSides;
             savedTargetPortSides = this.targetPortSides;
-            this.sourcePortSides = new FilteredMap(this.sourcePortSides, ObjectWrappers.forSource(EdgeSelections.nodeSelection(this.layoutGraph)));
-            this.targetPortSides = new FilteredMap(this.targetPortSides, ObjectWrappers.forTarget(EdgeSelections.nodeSelection(this.layoutGraph)));
+            this.sourcePortSides = new FilteredMap(this.sourcePortSides, ObjectWrappers.forSource(EdgeSelections.selectedNodes(this.layoutGraph)));
+            this.targetPortSides = new FilteredMap(this.targetPortSides, ObjectWrappers.forTarget(EdgeSelections.selectedNodes(this.layoutGraph)));
             edges = this.layoutGraph.edges();
          }
 
@@ -208,7 +208,7 @@ public class PortConstraintsProcessor extends AbstractLayoutProvider {
    private void initMaps() {
       boolean enabled = Flags.enabled;
       this.layoutGraph = this.getGraph();
-      Attribute sourceAttribute = this.layoutGraph.getAttribute(AttributeKeys.SOURCE_PORT_CONSTRAINT_KEY);
+      Attribute sourceAttribute = this.layoutGraph.getDataProvider(AttributeKeys.SOURCE_PORT_CONSTRAINT_KEY);
       sourceMap: {
          if (sourceAttribute != null && sourceAttribute instanceof ObjectMap) {
             this.sourcePortSides = (ObjectMap)sourceAttribute;
@@ -219,11 +219,11 @@ public class PortConstraintsProcessor extends AbstractLayoutProvider {
 
          // WeakHashMap keys are weak, so an entry can vanish once its edge is no longer referenced
          // elsewhere.
-         this.sourcePortSides = Maps.wrap(new WeakHashMap());
-         this.layoutGraph.setAttribute(AttributeKeys.SOURCE_PORT_CONSTRAINT_KEY, this.sourcePortSides);
+         this.sourcePortSides = Maps.fromMap(new WeakHashMap());
+         this.layoutGraph.addDataProvider(AttributeKeys.SOURCE_PORT_CONSTRAINT_KEY, this.sourcePortSides);
       }
 
-      Attribute targetAttribute = this.layoutGraph.getAttribute(AttributeKeys.TARGET_PORT_CONSTRAINT_KEY);
+      Attribute targetAttribute = this.layoutGraph.getDataProvider(AttributeKeys.TARGET_PORT_CONSTRAINT_KEY);
       if (targetAttribute != null && targetAttribute instanceof ObjectMap) {
          this.targetPortSides = (ObjectMap)targetAttribute;
          if (!enabled) {
@@ -231,23 +231,23 @@ public class PortConstraintsProcessor extends AbstractLayoutProvider {
          }
       }
 
-      this.targetPortSides = Maps.wrap(new WeakHashMap());
-      this.layoutGraph.setAttribute(AttributeKeys.TARGET_PORT_CONSTRAINT_KEY, this.targetPortSides);
+      this.targetPortSides = Maps.fromMap(new WeakHashMap());
+      this.layoutGraph.addDataProvider(AttributeKeys.TARGET_PORT_CONSTRAINT_KEY, this.targetPortSides);
    }
 
    /**
     * The attributes are removed before the maps are disposed. The fields are then nulled so a
-    * repeated call disposes nothing twice. In runLayout, initMaps has just run, so both fields are
+    * repeated call disposes nothing twice. In execute, initMaps has just run, so both fields are
     * set here.
     */
    private void clearMaps() {
       this.layoutGraph = this.getGraph();
-      if (this.layoutGraph.getAttribute(AttributeKeys.SOURCE_PORT_CONSTRAINT_KEY) != null) {
-         this.layoutGraph.removeAttribute(AttributeKeys.SOURCE_PORT_CONSTRAINT_KEY);
+      if (this.layoutGraph.getDataProvider(AttributeKeys.SOURCE_PORT_CONSTRAINT_KEY) != null) {
+         this.layoutGraph.removeDataProvider(AttributeKeys.SOURCE_PORT_CONSTRAINT_KEY);
       }
 
-      if (this.layoutGraph.getAttribute(AttributeKeys.TARGET_PORT_CONSTRAINT_KEY) != null) {
-         this.layoutGraph.removeAttribute(AttributeKeys.TARGET_PORT_CONSTRAINT_KEY);
+      if (this.layoutGraph.getDataProvider(AttributeKeys.TARGET_PORT_CONSTRAINT_KEY) != null) {
+         this.layoutGraph.removeDataProvider(AttributeKeys.TARGET_PORT_CONSTRAINT_KEY);
       }
 
       if (this.sourcePortSides != null) {
@@ -262,7 +262,7 @@ public class PortConstraintsProcessor extends AbstractLayoutProvider {
 
    }
 
-   private void applyFromSketch(app.layout.Graph layoutGraph, Cursor edges, ObjectMap sourcePortSides, boolean sourcePortsFixed, ObjectMap targetPortSides, boolean targetPortsFixed) {
+   private void applyFromSketch(app.layout.LayoutGraph layoutGraph, Cursor edges, ObjectMap sourcePortSides, boolean sourcePortsFixed, ObjectMap targetPortSides, boolean targetPortsFixed) {
       SketchPortAssigner assigner = new SketchPortAssigner();
       assigner.assign(layoutGraph, edges, sourcePortSides, sourcePortsFixed, targetPortSides, targetPortsFixed);
    }
@@ -272,11 +272,11 @@ public class PortConstraintsProcessor extends AbstractLayoutProvider {
     * stopping when it turns invalid. An empty cursor writes nothing. The cursor is advanced, not
     * reset, so it is used up afterwards.
     */
-   private void applyPortSides(app.layout.Graph layoutGraph, Cursor edges, ObjectMap sourcePortSides, byte sourceSide, boolean sourcePortsFixed, ObjectMap targetPortSides, byte targetSide, boolean targetPortsFixed) {
+   private void applyPortSides(app.layout.LayoutGraph layoutGraph, Cursor edges, ObjectMap sourcePortSides, byte sourceSide, boolean sourcePortsFixed, ObjectMap targetPortSides, byte targetSide, boolean targetPortsFixed) {
       boolean enabled = Flags.enabled;
 
       do {
-         if (!edges.isValid()) {
+         if (!edges.valid()) {
             return;
          }
 

@@ -1,9 +1,9 @@
 package app.routing;
 
 import app.table.Graph;
-import app.table.GraphView;
+import app.table.Graph2;
 import app.table.LayoutRunner;
-import a.e.bg;
+import app.layout.Layouter;
 
 class ProviderGraphContext extends app.table.LayoutExecutor {
 	
@@ -14,7 +14,7 @@ class ProviderGraphContext extends app.table.LayoutExecutor {
 		provider = layoutProvider;
 	}
 	
-	protected a.c.l getLayouter() {
+	protected Layouter getLayouter() {
 		return provider.getLayouter();
 	}
 
@@ -31,7 +31,7 @@ class ProviderGraphContext extends app.table.LayoutExecutor {
 	
 	
 	
-	protected a.c.m doLayout(GraphView v, Graph g, bg c) {
+	protected Graph doLayout(Graph2 v, Graph g, Layouter c) {
 		
 		
 		return super.doLayout(v,g,c);
@@ -44,7 +44,7 @@ class ProviderGraphContext extends app.table.LayoutExecutor {
 	/**
 	 * The view argument is ignored; the provider alone decides.
 	 */
-	protected boolean isLayoutEnabled(GraphView view){
+	protected boolean isLayoutEnabled(Graph2 view){
 		return provider.isLayoutEnabled();
 	}
 }

@@ -1,16 +1,18 @@
 package app.routing;
 
 import a.e.p.aE;
+import app.graph.AttributeAdapter;
+import app.graph.ObjectMap;
 
 import java.util.Set;
 
-class SelectedIdFilter extends a.a.a5 {
+class SelectedIdFilter extends AttributeAdapter {
 	
 	private final Set selectedIDs;
-	private final a.k.c descriptorMap;
+	private final ObjectMap descriptorMap;
 	private final FilterFactory factory;
 	
-	SelectedIdFilter(FilterFactory factory, Set selection, a.k.c nodeId){
+	SelectedIdFilter(FilterFactory factory, Set selection, ObjectMap nodeId){
 		this.factory = factory;
 		selectedIDs = selection;
 		descriptorMap = nodeId;

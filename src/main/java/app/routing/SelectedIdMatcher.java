@@ -1,16 +1,18 @@
 package app.routing;
 
 import a.e.p.aE;
+import app.graph.AttributeAdapter;
+import app.graph.ObjectMap;
 
 import java.util.Set;
 
-class SelectedIdMatcher extends a.a.a5 {
+class SelectedIdMatcher extends AttributeAdapter {
 	
 	private final Set selectedIDs;
-	private final a.k.c descriptorMap;
+	private final ObjectMap descriptorMap;
 	private final FilterFactory factory;
 	
-	SelectedIdMatcher(FilterFactory factory, Set selection, a.k.c nodeId){
+	SelectedIdMatcher(FilterFactory factory, Set selection, ObjectMap nodeId){
 		this.factory = factory;
 		selectedIDs = selection;
 		descriptorMap = nodeId;
