@@ -9,6 +9,7 @@ import app.routing.Flags;
 import app.routing.ModuleRunner;
 import app.routing.PackageNode;
 import app.routing.PortConstraintsProcessor;
+import app.routing.RadialLayoutConfigurator;
 import app.routing.SelectionAction;
 import app.table.Graph;
 import app.table.Graph2;
@@ -68,6 +69,7 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         PackageNode layout = root.addPackage("Layout");
         PackageNode routing = root.addPackage("Routing");
         PackageNode tools = root.addPackage("Tools");
+        layout.addModule("Radial", new RadialLayoutConfigurator());
         tools.addModule("Edge Groups", new EdgeGroupsTool());
         tools.addModule("Port Constraints", new PortConstraintsProcessor());
         return root;

@@ -33,7 +33,7 @@ public class RadialLayoutConfigurator extends AbstractLayoutProvider {
    protected static final String EDGE_SMOOTHNESS_KEY = "EDGE_SMOOTHNESS";
    protected static final String CONSIDER_NODE_LABELS_KEY = "CONSIDER_NODE_LABELS";
    protected static final String EDGE_BUNDLING_STRENGTH_KEY = "EDGE_BUNDLING_STRENGTH";
-   private static final long RADIAL_DECODE_KEY = KeyTableFactory.create(8401293135138840636L, 6790559592109320851L, null).decode(136895792151796L);
+   private static final long RADIAL_DECODE_KEY = KeyTableFactory.create(8401293135138840636L, 6790559592109320851L, null).deriveKey(136895792151796L);
 
    public RadialLayoutConfigurator() {
       super("RADIAL");
@@ -43,42 +43,42 @@ public class RadialLayoutConfigurator extends AbstractLayoutProvider {
     * Builds the option set, seeding each default from a fresh RadialLayouter so the dialog starts
     * at the layouter's own values.
     */
-   protected OptionSet createSettings() {
+   protected OptionSet createOptions() {
       OptionSet options = new OptionSet(this.getName());
       ConstraintBuilder constraints = new ConstraintBuilder(options);
       RadialLayouter layouter = new RadialLayouter();
       options.useSection("GENERAL");
       // The choice order must match the bytes applyOptions sets (0 directed, 1 central, 2 weighted
       // central, 3 selected), since the layouter's value is used directly as the index.
-      options.addChoice("CENTER_STRATEGY", new String[]{"CENTER_DIRECTED", "CENTER_CENTRAL", "CENTER_WEIGHTED_CENTRAL", "CENTER_SELECTED"}, layouter.getCenterStrategy());
+      options.addEnum("CENTER_STRATEGY", new String[]{"CENTER_DIRECTED", "CENTER_CENTRAL", "CENTER_WEIGHTED_CENTRAL", "CENTER_SELECTED"}, layouter.getCenterStrategy());
       // Layering byte 4 preselects BFS (index 0) and any other value preselects hierarchical;
       // applyOptions maps these back to 4 and 1.
-      options.addChoice("LAYERING_STRATEGY", new String[]{"LAYERING_BFS", "LAYERING_HIERARCHICAL"}, layouter.getLayeringStrategy() == 4 ? 0 : 1);
+      options.addEnum("LAYERING_STRATEGY", new String[]{"LAYERING_BFS", "LAYERING_HIERARCHICAL"}, layouter.getLayeringStrategy() == 4 ? 0 : 1);
       options.addInt("MINIMAL_LAYER_DISTANCE", (int)layouter.getMinimalLayerDistance(), 1, 1000);
       options.addInt("MINIMAL_NODE_DISTANCE", (int)layouter.getMinimalNodeDistance(), 0, 300);
       options.addInt("MAXIMAL_CHILD_SECTOR_SIZE", (int)layouter.getMaximalChildSectorSize(), 15, 360);
       // Byte 1 preselects polyline and any other value preselects arc, so bundles is never the
       // initial choice.
-      ChoiceOption routingOption = options.addChoice("EDGE_ROUTING_STRATEGY", new String[]{"EDGE_POLYLINE", "EDGE_ARC", "EDGE_BUNDLES"}, layouter.getEdgeRoutingStrategy() == 1 ? 0 : 1);
+      ChoiceOption routingOption = options.addEnum("EDGE_ROUTING_STRATEGY", new String[]{"EDGE_POLYLINE", "EDGE_ARC", "EDGE_BUNDLES"}, layouter.getEdgeRoutingStrategy() == 1 ? 0 : 1);
       // Inverse of the mapping in applyOptions, capped at 10: a layouter smoothness of 1 gives (41
       // - 1) / 4 = 10, and 37 gives 1.
       DoubleOption smoothnessOption = options.addInt("EDGE_SMOOTHNESS", (int)Math.min(10.0D, (41.0D - layouter.getEdgeSmoothness()) / 4.0D), 1, 10);
       // Smoothness is editable only while arc routing is chosen, but applyOptions passes it to the
       // layouter for every routing choice.
-      constraints.enableIf(constraints.valueEquals(routingOption, "EDGE_ARC"), smoothnessOption);
+      constraints.enableOn(constraints.valueEquals(routingOption, "EDGE_ARC"), smoothnessOption);
       // The default strength is a fixed 0.99 rather than a value read from the layouter.
       DoubleOption strengthOption = options.addDouble("EDGE_BUNDLING_STRENGTH", 0.99D, 0.0D, 1.0D);
-      constraints.enableIf(constraints.valueEquals(routingOption, "EDGE_BUNDLES"), strengthOption);
+      constraints.enableOn(constraints.valueEquals(routingOption, "EDGE_BUNDLES"), strengthOption);
       options.addBool("CONSIDER_NODE_LABELS", layouter.isConsiderNodeLabels());
       return options;
    }
 
-   protected void runLayout() {
+   protected void execute() {
       RadialLayouter layouter = new RadialLayouter();
       // A new layouter per run means anything applyOptions leaves unset keeps the layouter's
       // default, not a value from an earlier run.
       this.applyOptions(layouter, this.getOptions());
-      this.launch(layouter);
+      this.launchLayout(layouter);
    }
 
    protected void applyOptions(RadialLayouter layouter, OptionSet options) {

@@ -153,7 +153,7 @@ public class RadialLayouter implements Layouter {
 			leaves[v] = Math.max(leaves[v], 1);
 			leaves[parent[v]] += leaves[v];
 		}
-		// each node a share of its parent's sector by its number of leaves, capped, its angle in the middle
+		// each node a share of its parent's sector by leaves, capped; its angle in the middle
 		double[] width = new double[n + 1];
 		double[] next = new double[n + 1];
 		double[] angle = new double[n];
