@@ -8,6 +8,7 @@ import app.routing.EdgeGroupsTool;
 import app.routing.Flags;
 import app.routing.ModuleRunner;
 import app.routing.PackageNode;
+import app.routing.ParallelEdgesLayout;
 import app.routing.PortConstraintsProcessor;
 import app.routing.SelectionAction;
 import app.table.Graph;
@@ -70,6 +71,7 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         PackageNode tools = root.addPackage("Tools");
         tools.addModule("Edge Groups", new EdgeGroupsTool());
         tools.addModule("Port Constraints", new PortConstraintsProcessor());
+        routing.addModule("Parallel Edges", new ParallelEdgesLayout());
         return root;
     }
 

@@ -7,7 +7,7 @@ import app.ui.table.ConstraintBuilder;
 import app.ui.table.OptionSet;
 import app.layout.ParallelEdgeSettings;
 import app.layout.AbstractEdgeFilter;
-import app.model.EdgeSet;
+import app.graph.EdgeSet;
 
 public class ParallelEdgesLayout extends AbstractLayoutProvider {
    private static final String PARALLEL_EDGES_ID = "PARALLEL_EDGES";
@@ -21,17 +21,17 @@ public class ParallelEdgesLayout extends AbstractLayoutProvider {
    protected static final String LINE_DISTANCE_KEY = "LINE_DISTANCE";
    protected static final String JOINS_ENDS_KEY = "JOINS_ENDS";
    protected static final String JOIN_DISTANCE_KEY = "JOIN_DISTANCE";
-   private static final long PARALLEL_DECODE_KEY = KeyTableFactory.create(4131999776014978812L, 687915248817898785L, null).decode(230687479120457L);
+   private static final long PARALLEL_DECODE_KEY = KeyTableFactory.create(4131999776014978812L, 687915248817898785L, null).deriveKey(230687479120457L);
 
    public ParallelEdgesLayout() {
       super("PARALLEL_EDGES");
    }
 
-   public OptionSet createSettings() {
+   public OptionSet createOptions() {
       OptionSet options = new OptionSet(this.getName());
       ConstraintBuilder constraints = new ConstraintBuilder(options);
       ParallelEdgeSettings settings = new ParallelEdgeSettings();
-      options.addChoice("SCOPE", new String[]{"ALL_EDGES", "SELECTED_EDGES", "AT_SELECTED_NODES"}, 0);
+      options.addEnum("SCOPE", new String[]{"ALL_EDGES", "SELECTED_EDGES", "AT_SELECTED_NODES"}, 0);
       options.addBool("USE_SELECTED_EDGES_AS_MASTER", false);
       options.addBool("CONSIDER_EDGE_DIRECTION", settings.isConsiderEdgeDirection());
       options.addBool("USE_ADAPTIVE_LINE_DISTANCE", settings.isAdaptiveLineDistance());
@@ -40,11 +40,11 @@ public class ParallelEdgesLayout extends AbstractLayoutProvider {
       options.addInt("JOIN_DISTANCE", (int)settings.getJoinDistance(), 0, 50);
       // Join distance is enabled only while ends are joined, yet applySettings passes it in either
       // case.
-      constraints.enableIfValue("JOINS_ENDS", Boolean.TRUE, "JOIN_DISTANCE");
+      constraints.enableOnValue("JOINS_ENDS", Boolean.TRUE, "JOIN_DISTANCE");
       return options;
    }
 
-   public void runLayout() {
+   public void execute() {
       // The filter is prepared and activated before its core layouter is configured or launched.
       AbstractEdgeFilter filter = new PortEdgeFilter(this);
       filter.prepare();
@@ -58,7 +58,7 @@ public class ParallelEdgesLayout extends AbstractLayoutProvider {
 
       // Unmarking in finally puts the backed-up data providers back even when the layout throws.
       try {
-         this.launch(filter);
+         this.launchLayout(filter);
       } finally {
          this.unmarkSelectedEdges(graph, options);
       }
@@ -72,7 +72,7 @@ public class ParallelEdgesLayout extends AbstractLayoutProvider {
    protected void markSelectedEdges(Graph graph, OptionSet options) {
       String scope = options.getString("SCOPE");
       if(scope.equals("AT_SELECTED_NODES")) {
-         EdgeSet edges = EdgeSelections.selectedNodeEdges(graph);
+         EdgeSet edges = EdgeSelections.selectedNodes(graph);
          backupDataProvider(graph, ParallelEdgeSettings.AFFECTED_EDGES_KEY);
          graph.addDataProvider(ParallelEdgeSettings.AFFECTED_EDGES_KEY, new SelectedEndpointFilter(this, edges));
       } else if(scope.equals("SELECTED_EDGES")) {

@@ -1,7 +1,7 @@
 package app.routing;
 
 import app.layout.AbstractEdgeFilter;
-import app.layout.Graph;
+import app.layout.LayoutGraph;
 
 /**
  * Accepts every graph and does nothing on visit; the layout is only held.
@@ -13,10 +13,10 @@ class PortEdgeFilter extends AbstractEdgeFilter {
       this.layout = layout;
    }
 
-   protected void visit(Graph graph) {
+   protected void visit(LayoutGraph graph) {
    }
 
-   protected boolean includes(Graph graph) {
+   protected boolean includes(LayoutGraph graph) {
       return true;
    }
 }

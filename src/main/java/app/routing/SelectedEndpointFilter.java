@@ -1,23 +1,23 @@
 package app.routing;
 
-class SelectedEndpointFilter extends a.a.a5 {
+class SelectedEndpointFilter extends app.graph.AttributeAdapter {
 	
 	
-	private final a.k.y node2IsSelected;
+	private final app.graph.EdgeSet node2IsSelected;
 	private final ParallelEdgesLayout layout;
 	
-	SelectedEndpointFilter(ParallelEdgesLayout pel, a.k.y selection){
+	SelectedEndpointFilter(ParallelEdgesLayout pel, app.graph.EdgeSet selection){
 		this.layout = pel;
 		this.node2IsSelected = selection;
 	}
 	
 
 	/**
-	 * The cast is unchecked; true if node2IsSelected holds for e() or for i().
+	 * The cast is unchecked; true if node2IsSelected holds for source() or for target().
 	 */
 	public boolean getBool(Object obj) {
-			a.k.j edge = (a.k.j) obj;
-			return node2IsSelected.getBool(edge.e()) || node2IsSelected.getBool(edge.i());
+			app.graph.Edge edge = (app.graph.Edge) obj;
+			return node2IsSelected.getBool(edge.source()) || node2IsSelected.getBool(edge.target());
 	}
 
 }
