@@ -10,7 +10,7 @@ import app.layout.SelectionStep;
 import app.layout.runner.LayoutRunner;
 import app.layout.router.OrganicRouter;
 import app.layout.geometry.Offset;
-import app.util.ObjectMap;
+import app.graph.ObjectMap;
 
 /**
  * Layout provider that runs the organic edge router.
@@ -32,36 +32,36 @@ public class OrganicEdgeRouterLayout extends AbstractLayoutProvider {
   /**
    * Creates the option set, taking the defaults from a fresh router.
    */
-  protected OptionSet createLayoutOptions() {
+  protected OptionSet createOptions() {
     // The option defaults come from a fresh router, so an untouched option set configures the
     // router the same as its own defaults.
-    OptionSet options = new OptionSet(getOptionDefaults());
+    OptionSet options = new OptionSet(getName());
     OrganicRouter router = new OrganicRouter();
     OptionGroup optionGroup = new OptionGroup();
-    optionGroup.addProperty("OptionGroup.title", LAYOUT_OPTIONS_GROUP);
-    optionGroup.addOption(options.createBoolean(SELECTION_ONLY_OPTION, false));
+    optionGroup.setProperty("OptionGroup.title", LAYOUT_OPTIONS_GROUP);
+    optionGroup.addOption(options.addBool(SELECTION_ONLY_OPTION, false));
     // The router's default distance is cast to int, dropping any fraction. The user range is 10 to
     // 300.
-    optionGroup.addOption(options.createInt(MIN_NODE_DISTANCE_OPTION,
+    optionGroup.addOption(options.addInt(MIN_NODE_DISTANCE_OPTION,
         (int) router.getDefaultDistance(), 10, 300));
-    optionGroup.addOption(options.createBoolean(USE_BENDS_OPTION, router.usesBends()));
+    optionGroup.addOption(options.addBool(USE_BENDS_OPTION, router.usesBends()));
     // This option is the inverse of the router's route-all flag; applyOptions inverts it back.
-    optionGroup.addOption(options.createBoolean(ROUTE_ONLY_NECESSARY_OPTION, !router.isRouteAllEdges()));
-    optionGroup.addOption(options.createBoolean(ALLOW_MOVING_NODES_OPTION, false));
+    optionGroup.addOption(options.addBool(ROUTE_ONLY_NECESSARY_OPTION, !router.isRouteAllEdges()));
+    optionGroup.addOption(options.addBool(ALLOW_MOVING_NODES_OPTION, false));
     return options;
   }
 
   /**
    * Builds the layout steps from the options and runs them.
    */
-  protected void doLayout() {
+  protected void execute() {
     OrganicRouter router = new OrganicRouter();
     OptionSet options = getOptions();
     applyOptions(router, options);
     LayoutStepList defaultSteps = new LayoutStepList();
 
     // Assemble the layout steps.
-    if (options.getBoolean(ALLOW_MOVING_NODES_OPTION)) {
+    if (options.getBool(ALLOW_MOVING_NODES_OPTION)) {
       MoveNodesStep nodeMover = new MoveNodesStep();
       nodeMover.addTarget(router.getNodeList());
       nodeMover.addTarget(new Offset(0.0));
@@ -72,7 +72,7 @@ public class OrganicEdgeRouterLayout extends AbstractLayoutProvider {
     if (router.usesBends()) {
       SelectionStep selectionStep = new SelectionStep();
       selectionStep.setKey(OrganicRouter.ROUTER_KEY);
-      selectionStep.setSelectionOnly(options.getBoolean(SELECTION_ONLY_OPTION));
+      selectionStep.setSelectionOnly(options.getBool(SELECTION_ONLY_OPTION));
       selectionStep.setRouter(router);
       defaultSteps.add(selectionStep);
       if (Flags.debug) {
@@ -82,25 +82,25 @@ public class OrganicEdgeRouterLayout extends AbstractLayoutProvider {
       defaultSteps.add(router);
     }
     // Control selection-only execution.
-    Graph graph = newGraph();
+    Graph graph = getGraph();
     prepareSelection(graph, options);
     // The finally block removes the selection keys even if the run throws.
     try {
-      run(new LayoutRunner(defaultSteps));
+      launchLayout(new LayoutRunner(defaultSteps));
     } finally {
       restoreSelection(graph, options);
     }
   }
 
   protected void prepareSelection(Graph graph, OptionSet options) {
-    if (options.getBoolean(SELECTION_ONLY_OPTION)) {
+    if (options.getBool(SELECTION_ONLY_OPTION)) {
       // One captured edge selection is stored under both keys, so the selection step and the
       // router see the same edges. Each key is cleared before it is set.
-      ObjectMap am = EdgeSelections.capture(graph);
-      clearKey(graph, SelectionStep.STEP_KEY);
-      graph.setSelection(SelectionStep.STEP_KEY, am);
-      clearKey(graph, OrganicRouter.ROUTER_KEY);
-      graph.setSelection(OrganicRouter.ROUTER_KEY, am);
+      ObjectMap am = EdgeSelections.selectedEdges(graph);
+      backupDataProvider(graph, SelectionStep.STEP_KEY);
+      graph.addDataProvider(SelectionStep.STEP_KEY, am);
+      backupDataProvider(graph, OrganicRouter.ROUTER_KEY);
+      graph.addDataProvider(OrganicRouter.ROUTER_KEY, am);
     } 
   }
 
@@ -108,15 +108,15 @@ public class OrganicEdgeRouterLayout extends AbstractLayoutProvider {
    * Keys are removed only under the same option check that prepareSelection used to set them.
    */
   protected void restoreSelection(Graph graph, OptionSet options) {
-    if (options.getBoolean(SELECTION_ONLY_OPTION)) {
-      removeKey(graph, OrganicRouter.ROUTER_KEY);
-      removeKey(graph, SelectionStep.STEP_KEY);
+    if (options.getBool(SELECTION_ONLY_OPTION)) {
+      restoreDataProvider(graph, OrganicRouter.ROUTER_KEY);
+      restoreDataProvider(graph, SelectionStep.STEP_KEY);
     } 
   }
 
   protected void applyOptions(OrganicRouter organicRouter, OptionSet options) {
     organicRouter.setMinNodeDistance(options.getInt(MIN_NODE_DISTANCE_OPTION));
-    organicRouter.setUseBends(options.getBoolean(USE_BENDS_OPTION));
-    organicRouter.setRouteAll(!options.getBoolean(ROUTE_ONLY_NECESSARY_OPTION));
+    organicRouter.setUseBends(options.getBool(USE_BENDS_OPTION));
+    organicRouter.setRouteAll(!options.getBool(ROUTE_ONLY_NECESSARY_OPTION));
   }
 }
