@@ -7,6 +7,7 @@ import app.graph.NodeCursor;
 import app.routing.EdgeGroupsTool;
 import app.routing.Flags;
 import app.routing.ModuleRunner;
+import app.routing.OrganicEdgeRouterLayout;
 import app.routing.PackageNode;
 import app.routing.ParallelEdgesLayout;
 import app.routing.PortConstraintsProcessor;
@@ -69,9 +70,10 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         PackageNode layout = root.addPackage("Layout");
         PackageNode routing = root.addPackage("Routing");
         PackageNode tools = root.addPackage("Tools");
+        routing.addModule("Organic Edge Router", new OrganicEdgeRouterLayout());
+        routing.addModule("Parallel Edges", new ParallelEdgesLayout());
         tools.addModule("Edge Groups", new EdgeGroupsTool());
         tools.addModule("Port Constraints", new PortConstraintsProcessor());
-        routing.addModule("Parallel Edges", new ParallelEdgesLayout());
         return root;
     }
 
