@@ -9,6 +9,7 @@ import app.routing.Flags;
 import app.routing.ModuleRunner;
 import app.routing.OrganicEdgeRouterLayout;
 import app.routing.PackageNode;
+import app.routing.ParallelEdgesLayout;
 import app.routing.PortConstraintsProcessor;
 import app.routing.SelectionAction;
 import app.table.Graph;
@@ -70,6 +71,7 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         PackageNode routing = root.addPackage("Routing");
         PackageNode tools = root.addPackage("Tools");
         routing.addModule("Organic Edge Router", new OrganicEdgeRouterLayout());
+        routing.addModule("Parallel Edges", new ParallelEdgesLayout());
         tools.addModule("Edge Groups", new EdgeGroupsTool());
         tools.addModule("Port Constraints", new PortConstraintsProcessor());
         return root;
