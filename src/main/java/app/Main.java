@@ -7,7 +7,9 @@ import app.graph.NodeCursor;
 import app.routing.EdgeGroupsTool;
 import app.routing.Flags;
 import app.routing.ModuleRunner;
+import app.routing.OrganicEdgeRouterLayout;
 import app.routing.PackageNode;
+import app.routing.ParallelEdgesLayout;
 import app.routing.PortConstraintsProcessor;
 import app.routing.RadialLayoutConfigurator;
 import app.routing.SelectionAction;
@@ -70,6 +72,8 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         PackageNode routing = root.addPackage("Routing");
         PackageNode tools = root.addPackage("Tools");
         layout.addModule("Radial", new RadialLayoutConfigurator());
+        routing.addModule("Organic Edge Router", new OrganicEdgeRouterLayout());
+        routing.addModule("Parallel Edges", new ParallelEdgesLayout());
         tools.addModule("Edge Groups", new EdgeGroupsTool());
         tools.addModule("Port Constraints", new PortConstraintsProcessor());
         return root;
