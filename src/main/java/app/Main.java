@@ -11,6 +11,7 @@ import app.routing.OrganicEdgeRouterLayout;
 import app.routing.PackageNode;
 import app.routing.ParallelEdgesLayout;
 import app.routing.PortConstraintsProcessor;
+import app.routing.RadialLayoutConfigurator;
 import app.routing.SelectionAction;
 import app.table.Graph;
 import app.table.Graph2;
@@ -70,6 +71,7 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         PackageNode layout = root.addPackage("Layout");
         PackageNode routing = root.addPackage("Routing");
         PackageNode tools = root.addPackage("Tools");
+        layout.addModule("Radial", new RadialLayoutConfigurator());
         routing.addModule("Organic Edge Router", new OrganicEdgeRouterLayout());
         routing.addModule("Parallel Edges", new ParallelEdgesLayout());
         tools.addModule("Edge Groups", new EdgeGroupsTool());
