@@ -4,6 +4,7 @@ import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeCursor;
+import app.routing.ChannelEdgeRouter;
 import app.routing.EdgeGroupsTool;
 import app.routing.Flags;
 import app.routing.ModuleRunner;
@@ -68,6 +69,7 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         PackageNode layout = root.addPackage("Layout");
         PackageNode routing = root.addPackage("Routing");
         PackageNode tools = root.addPackage("Tools");
+        routing.addModule("Channel Edge Router", new ChannelEdgeRouter());
         tools.addModule("Edge Groups", new EdgeGroupsTool());
         tools.addModule("Port Constraints", new PortConstraintsProcessor());
         return root;

@@ -1,6 +1,8 @@
 package app.routing;
 
-class AcceptAllFilter extends a.a.a5 {
+import app.graph.AttributeAdapter;
+
+class AcceptAllFilter extends AttributeAdapter {
 	
 	private final ChannelEdgeRouter router;
 	

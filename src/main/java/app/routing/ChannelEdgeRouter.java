@@ -2,7 +2,7 @@ package app.routing;
 
 import app.table.Graph;
 import app.ui.table.ConstraintBuilder;
-import app.ui.table.CoreOptions;
+import app.ui.table.ParameterOption;
 import app.ui.table.DoubleOption;
 import app.ui.table.OptionGroup;
 import app.ui.table.OptionSet;
@@ -40,12 +40,12 @@ public class ChannelEdgeRouter
   public ChannelEdgeRouter()
   {
     super("CHANNEL_EDGE_ROUTER");
-    setCanRoute(true);
+    setEnabled(true);
   }
   
   protected OptionSet createOptions()
   {
-    OptionSet options = new OptionSet(getDefaults());
+    OptionSet options = new OptionSet(getName());
     ConstraintBuilder builder = new ConstraintBuilder(options);
     RoutingConfig config = new RoutingConfig();
     double minimumDistance;
@@ -95,19 +95,19 @@ public class ChannelEdgeRouter
     layoutGroup.setProperty("OptionGroup.title", "LAYOUT_OPTIONS");
     // Index 1 is the shortest-path finder, which configureRouting maps to ChannelRouting. The
     // default therefore matches the router type of a fresh RoutingConfig.
-    DoubleOption pathFinder = layoutGroup.addOption(options.addChoice("PATHFINDER", new String[] { "ORTHOGONAL_PATTERN_PATH_FINDER", "ORTHOGONAL_SHORTESTPATH_PATH_FINDER" }, isChannel ? 1 : 0));
-    layoutGroup.addOption(options.addChoice("SCOPE", new String[] { "SCOPE_ALL_EDGES", "SCOPE_SELECTED_EDGES", "SCOPE_AT_SELECTED_NODES" }, 0));
+    DoubleOption pathFinder = layoutGroup.addOption(options.addEnum("PATHFINDER", new String[] { "ORTHOGONAL_PATTERN_PATH_FINDER", "ORTHOGONAL_SHORTESTPATH_PATH_FINDER" }, isChannel ? 1 : 0));
+    layoutGroup.addOption(options.addEnum("SCOPE", new String[] { "SCOPE_ALL_EDGES", "SCOPE_SELECTED_EDGES", "SCOPE_AT_SELECTED_NODES" }, 0));
     DoubleOption minimumDistanceOption = layoutGroup.addOption(options.addDouble("MINIMUM_DISTANCE", minimumDistance));
     if (isChannel) {
       // The lower bound of 4 is set only when the default router is ChannelRouting. Otherwise
       // minimum distance has no floor here.
-      minimumDistanceOption.setProperty(CoreOptions.MIN_VALUE, new Double(4.0D));
+      minimumDistanceOption.setProperty(ParameterOption.MIN_VALUE, new Double(4.0D));
     }
-    DoubleOption activateGridRoutingOption = layoutGroup.addOption(options.addBoolean("ACTIVATE_GRID_ROUTING", activateGridRouting));
+    DoubleOption activateGridRoutingOption = layoutGroup.addOption(options.addBool("ACTIVATE_GRID_ROUTING", activateGridRouting));
     DoubleOption gridSpacingOption = layoutGroup.addOption(options.addDouble("GRID_SPACING", gridSpacing));
-    gridSpacingOption.setProperty(CoreOptions.MIN_VALUE, new Double(2.0D));
+    gridSpacingOption.setProperty(ParameterOption.MIN_VALUE, new Double(2.0D));
     // Grid spacing is editable only while grid routing is switched on.
-    builder.addDependency(activateGridRoutingOption, Boolean.TRUE, gridSpacingOption);
+    builder.enableOnValue(activateGridRoutingOption, Boolean.TRUE, gridSpacingOption);
     
     OptionGroup costGroup = new OptionGroup();
     costGroup.setProperty("OptionGroup.title", "COST");
@@ -116,14 +116,14 @@ public class ChannelEdgeRouter
     DoubleOption costNodeCrossingsOption = costGroup.addOption(options.addDouble("NODE_CROSSING_COST", costNodeCrossings));
     
     // The three cost options are editable only while the pattern path finder is selected.
-    builder.addDependency(pathFinder, "ORTHOGONAL_PATTERN_PATH_FINDER", costBendFactorOption);
-    builder.addDependency(pathFinder, "ORTHOGONAL_PATTERN_PATH_FINDER", costEdgeCrossingsOption);
-    builder.addDependency(pathFinder, "ORTHOGONAL_PATTERN_PATH_FINDER", costNodeCrossingsOption);
+    builder.enableOnValue(pathFinder, "ORTHOGONAL_PATTERN_PATH_FINDER", costBendFactorOption);
+    builder.enableOnValue(pathFinder, "ORTHOGONAL_PATTERN_PATH_FINDER", costEdgeCrossingsOption);
+    builder.enableOnValue(pathFinder, "ORTHOGONAL_PATTERN_PATH_FINDER", costNodeCrossingsOption);
     
     return options;
   }
   
-  protected void routeEdges()
+  protected void execute()
   {
     RoutingConfig config = new RoutingConfig();
     OptionSet options = getOptions();
@@ -133,7 +133,7 @@ public class ChannelEdgeRouter
     installScopeHandler(graph, options);
     try
     {
-      route(config);
+      launchLayout(config);
     }
     finally
     {
@@ -147,21 +147,21 @@ public class ChannelEdgeRouter
   {
     // The flag records whether this call registered the filter itself. If the graph already had
     // one, the existing filter is used and removeScopeHandler leaves it in place.
-    this.handlerInstalled = (graph.get(RoutingConfig.ROUTING_KEY) == null);
+    this.handlerInstalled = (graph.getDataProvider(RoutingConfig.ROUTING_KEY) == null);
     if (this.handlerInstalled) {
       if (options.getString("SCOPE").equals("SCOPE_ALL_EDGES"))
       {
-        graph.put(RoutingConfig.ROUTING_KEY, new AcceptAllFilter(this));
+        graph.addDataProvider(RoutingConfig.ROUTING_KEY, new AcceptAllFilter(this));
       }
       else if (options.getString("SCOPE").equals("SCOPE_SELECTED_EDGES"))
       {
-        graph.put(RoutingConfig.ROUTING_KEY, new EdgeMembershipFilter(this, graph));
+        graph.addDataProvider(RoutingConfig.ROUTING_KEY, new EdgeMembershipFilter(this, graph));
       }
       else
       {
         // Every scope other than the two above, such as SCOPE_AT_SELECTED_NODES, filters by edge
         // endpoints.
-        graph.put(RoutingConfig.ROUTING_KEY, new EndpointMembershipFilter(this, graph));
+        graph.addDataProvider(RoutingConfig.ROUTING_KEY, new EndpointMembershipFilter(this, graph));
       }
     }
   }
@@ -171,7 +171,7 @@ public class ChannelEdgeRouter
     if (this.handlerInstalled)
     {
       this.handlerInstalled = false;
-      graph.remove(RoutingConfig.ROUTING_KEY);
+      graph.removeDataProvider(RoutingConfig.ROUTING_KEY);
     }
   }
   
@@ -200,7 +200,7 @@ public class ChannelEdgeRouter
     RoutingStage stage = new RoutingStage();
     stage.setKey(RoutingConfig.ROUTING_KEY);
     stage.setMinimumDistance(options.getDouble("MINIMUM_DISTANCE"));
-    stage.setActivateGridRouting(options.getBoolean("ACTIVATE_GRID_ROUTING"));
+    stage.setActivateGridRouting(options.getBool("ACTIVATE_GRID_ROUTING"));
     stage.setGridSpacing(options.getDouble("GRID_SPACING"));
     
     config.addStage(stage);
@@ -211,7 +211,7 @@ public class ChannelEdgeRouter
     channelRouting.setKey(RoutingConfig.ROUTING_KEY);
     // The channel router takes whole numbers, so the cast drops the fraction: 12.9 becomes 12.
     channelRouting.setMinimumDistance((int)options.getDouble("MINIMUM_DISTANCE"));
-    channelRouting.setActivateGridRouting(options.getBoolean("ACTIVATE_GRID_ROUTING"));
+    channelRouting.setActivateGridRouting(options.getBool("ACTIVATE_GRID_ROUTING"));
     // The same truncation applies here, so a spacing of 2.5 becomes 2.
     channelRouting.setGridSpacing((int)options.getDouble("GRID_SPACING"));
     channelRouting.setEdgeCrossingCost(options.getDouble("EDGE_CROSSING_COST"));
@@ -221,7 +221,7 @@ public class ChannelEdgeRouter
   {
     orthogonalRouting.setKey(RoutingConfig.ROUTING_KEY);
     orthogonalRouting.setMinimumDistance(options.getDouble("MINIMUM_DISTANCE"));
-    orthogonalRouting.setActivateGridRouting(options.getBoolean("ACTIVATE_GRID_ROUTING"));
+    orthogonalRouting.setActivateGridRouting(options.getBool("ACTIVATE_GRID_ROUTING"));
     orthogonalRouting.setGridSpacing(options.getDouble("GRID_SPACING"));
     orthogonalRouting.setBendCostFactor(options.getDouble("BEND_COST_FACTOR"));
     orthogonalRouting.setEdgeCrossingCost(options.getDouble("EDGE_CROSSING_COST"));

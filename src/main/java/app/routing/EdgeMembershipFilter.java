@@ -1,8 +1,10 @@
 package app.routing;
 
+import app.graph.AttributeAdapter;
+import app.graph.Edge;
 import app.table.Graph;
 
-class EdgeMembershipFilter extends a.a.a5 {
+class EdgeMembershipFilter extends AttributeAdapter {
 	
 	private final Graph graph;
 	private final ChannelEdgeRouter router;
@@ -14,10 +16,10 @@ class EdgeMembershipFilter extends a.a.a5 {
 	
 
 	/**
-	 * The cast is unchecked: only a.k.j objects may be passed, others throw ClassCastException.
+	 * The cast is unchecked: only edges may be passed, others throw ClassCastException.
 	 */
 	public boolean getBool(Object obj) {
-			return graph.isEdgeSelected((a.k.j) obj);
+			return graph.isEdgeSelected((Edge) obj);
 	}
 
 }

@@ -1,8 +1,10 @@
 package app.routing;
 
+import app.graph.AttributeAdapter;
+import app.graph.Edge;
 import app.table.Graph;
 
-class EndpointMembershipFilter extends a.a.a5 {
+class EndpointMembershipFilter extends AttributeAdapter {
 	
 	private final Graph graph;
 	private final ChannelEdgeRouter router;
@@ -14,10 +16,10 @@ class EndpointMembershipFilter extends a.a.a5 {
 	
 
 	/**
-	 * The cast is unchecked; true if either the e() node or the i() node is selected.
+	 * The cast is unchecked; true if either the source or the target node is selected.
 	 */
 	public boolean getBool(Object obj) {
-			return graph.isNodeSelected(((a.k.j) obj).e()) || graph.isNodeSelected(((a.k.j) obj).i());
+			return graph.isNodeSelected(((Edge) obj).source()) || graph.isNodeSelected(((Edge) obj).target());
 	}
 
 }
