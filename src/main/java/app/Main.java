@@ -4,6 +4,7 @@ import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeCursor;
+import app.routing.ChannelEdgeRouter;
 import app.routing.EdgeGroupsTool;
 import app.routing.Flags;
 import app.routing.ModuleRunner;
@@ -74,6 +75,7 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         layout.addModule("Radial", new RadialLayoutConfigurator());
         routing.addModule("Organic Edge Router", new OrganicEdgeRouterLayout());
         routing.addModule("Parallel Edges", new ParallelEdgesLayout());
+        routing.addModule("Channel Edge Router", new ChannelEdgeRouter());
         tools.addModule("Edge Groups", new EdgeGroupsTool());
         tools.addModule("Port Constraints", new PortConstraintsProcessor());
         return root;
