@@ -6,6 +6,7 @@ import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.routing.EdgeGroupsTool;
 import app.routing.Flags;
+import app.routing.GripLayoutOptions;
 import app.routing.ModuleRunner;
 import app.routing.PackageNode;
 import app.routing.PortConstraintsProcessor;
@@ -68,6 +69,7 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         PackageNode layout = root.addPackage("Layout");
         PackageNode routing = root.addPackage("Routing");
         PackageNode tools = root.addPackage("Tools");
+        layout.addModule("GRIP", new GripLayoutOptions());
         tools.addModule("Edge Groups", new EdgeGroupsTool());
         tools.addModule("Port Constraints", new PortConstraintsProcessor());
         return root;

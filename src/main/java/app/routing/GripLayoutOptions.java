@@ -1,6 +1,6 @@
 package app.routing;
 
-import app.table.ChainNode;
+import app.table.KeyTableFactory;
 import app.ui.table.OptionSet;
 import app.layout.LayoutExecutor;
 import app.layout.grip.GripLayouter;
@@ -42,17 +42,17 @@ public class GripLayoutOptions extends AbstractLayoutProvider
 		// Zero final rounds is allowed, unlike the initial rounds, which start at 5.
 		options.addInt(finalRoundsKey, gripLayouter.getFinalRounds(), 0, 100);
 		options.addInt(initialTemperatureKey, gripLayouter.getInitialTemperature(), 5, 30);
-		options.addBoolean(useNodeSizesKey, gripLayouter.isUseNodeSizes());
-		options.addBoolean(deterministicModeKey, gripLayouter.isDeterministic());
+		options.addBool(useNodeSizesKey, gripLayouter.isUseNodeSizes());
+		options.addBool(deterministicModeKey, gripLayouter.isDeterministic());
 		// Multi-threading starts enabled, whatever the layouter's own default is.
-		options.addBoolean(allowMultiThreadingKey, true);
+		options.addBool(allowMultiThreadingKey, true);
 
 		return options;
 	}
 
-	public void applyOptions()
+	public void execute()
 	{
-		OptionSet options = getOptionSet();
+		OptionSet options = getOptions();
 		// Each run gets a new layouter, so only the option set carries settings between runs.
 		GripLayouter gripLayouter = new GripLayouter();
 
@@ -62,12 +62,12 @@ public class GripLayoutOptions extends AbstractLayoutProvider
 		gripLayouter.setInitialTemperature(options.getInt(initialTemperatureKey));
 		// Smart initial placement is always on, because no option controls it.
 		gripLayouter.setSmartInitialPlacement(true);
-		gripLayouter.setUseNodeSizes(options.getBoolean(useNodeSizesKey));
-		gripLayouter.setDeterministic(options.getBoolean(deterministicModeKey));
-		gripLayouter.setMultiThreadingAllowed(options.getBoolean(allowMultiThreadingKey));
-		((LayoutExecutor) gripLayouter.getLayoutStage()).setStyle((byte) 8);
+		gripLayouter.setUseNodeSizes(options.getBool(useNodeSizesKey));
+		gripLayouter.setDeterministic(options.getBool(deterministicModeKey));
+		gripLayouter.setMultiThreadingAllowed(options.getBool(allowMultiThreadingKey));
+		((LayoutExecutor) gripLayouter.getLayoutExecutor()).setStyle((byte) 8);
 
-		runLayout(gripLayouter);
+		launchLayout(gripLayouter);
 	}
-    private static final long decryptKey = ChainNode.create(-7878514150519135435L,-4717071653020089906L, null).advance(26743456304460L);
+    private static final long decryptKey = KeyTableFactory.create(-7878514150519135435L,-4717071653020089906L, null).deriveKey(26743456304460L);
 }
