@@ -6,6 +6,7 @@ import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.routing.EdgeGroupsTool;
 import app.routing.Flags;
+import app.routing.GraphTransformerOptions;
 import app.routing.GripLayoutOptions;
 import app.routing.ModuleRunner;
 import app.routing.PackageNode;
@@ -70,6 +71,7 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         PackageNode routing = root.addPackage("Routing");
         PackageNode tools = root.addPackage("Tools");
         layout.addModule("GRIP", new GripLayoutOptions());
+        layout.addModule("Graph Transformer", new GraphTransformerOptions());
         tools.addModule("Edge Groups", new EdgeGroupsTool());
         tools.addModule("Port Constraints", new PortConstraintsProcessor());
         return root;

@@ -1,6 +1,6 @@
 package app.routing;
 
-import app.table.ChainNode;
+import app.table.KeyTableFactory;
 import app.ui.table.ConstraintBuilder;
 import app.ui.table.OptionGroup;
 import app.ui.table.OptionSet;
@@ -51,7 +51,7 @@ public class GraphTransformerOptions extends AbstractLayoutProvider
 	 * TransformationParams operation value it stands for.
 	 */
 	private static String operationNames[] = {mirrorOnXAxisKey, mirrorOnYAxisKey, rotateKey, scaleKey, translateKey};
-    private static final long decryptKey = ChainNode.create(-5340887392043704951L,-4270791361998033041L, null).advance(11307864045397L);
+    private static final long decryptKey = KeyTableFactory.create(-5340887392043704951L,-4270791361998033041L, null).deriveKey(11307864045397L);
 	/**
 	 * Constructs {@link GraphTransformerOptions}.
 	 */
@@ -74,7 +74,7 @@ public class GraphTransformerOptions extends AbstractLayoutProvider
 
 		ConstraintBuilder builder = new ConstraintBuilder(options);
 
-		options.addBoolean(actOnSelectionOnlyKey, false);
+		options.addBool(actOnSelectionOnlyKey, false);
 
 		// rotate
 
@@ -83,30 +83,30 @@ public class GraphTransformerOptions extends AbstractLayoutProvider
 		// groups follow the same rule.
 		builder.enableOnValue(operationKey, rotateKey, rotateGroup);
 
-		rotateGroup.setAttribute("OptionGroup.title", rotateKey);
-		rotateGroup.addItem(options.addInt(rotationAngleKey, (int) transformSettings.getRotationAngle(), -360, 360));
+		rotateGroup.setProperty("OptionGroup.title", rotateKey);
+		rotateGroup.addOption(options.addInt(rotationAngleKey, (int) transformSettings.getRotationAngle(), -360, 360));
 		// The default is the result of the last run, so the box stays checked only if best fit
 		// actually ran.
-		rotateGroup.addItem(options.addBoolean(applyBestFitRotationKey, bestFitRotationApplied));
+		rotateGroup.addOption(options.addBool(applyBestFitRotationKey, bestFitRotationApplied));
 
 		// scale
 
 		OptionGroup scaleGroup = new OptionGroup();
 		builder.enableOnValue(operationKey, scaleKey, scaleGroup);
 
-		scaleGroup.setAttribute("OptionGroup.title", scaleKey);
+		scaleGroup.setProperty("OptionGroup.title", scaleKey);
 		// The bounds keep the scale factor at least 0.1, so it is never zero or negative.
-		scaleGroup.addItem(options.addBoundedDouble(scaleFactorKey, transformSettings.getScaleFactor(), 0.1, 10.0));
-		scaleGroup.addItem(options.addBoolean(scaleNodeSizeKey, transformSettings.isScaleNodeSize()));
+		scaleGroup.addOption(options.addDouble(scaleFactorKey, transformSettings.getScaleFactor(), 0.1, 10.0));
+		scaleGroup.addOption(options.addBool(scaleNodeSizeKey, transformSettings.isScaleNodeSize()));
 
 		// translate
 
 		OptionGroup translateGroup = new OptionGroup();
 		builder.enableOnValue(operationKey, translateKey, translateGroup);
 
-		translateGroup.setAttribute("OptionGroup.title", translateKey);
-		translateGroup.addItem(options.addDouble(translateXKey, transformSettings.getTranslateX()));
-		translateGroup.addItem(options.addDouble(translateYKey, transformSettings.getTranslateY()));
+		translateGroup.setProperty("OptionGroup.title", translateKey);
+		translateGroup.addOption(options.addDouble(translateXKey, transformSettings.getTranslateX()));
+		translateGroup.addOption(options.addDouble(translateYKey, transformSettings.getTranslateY()));
 
 		return options;
 	}
@@ -114,27 +114,27 @@ public class GraphTransformerOptions extends AbstractLayoutProvider
 	/**
 	 * Reads the given options and applies it in the {@link TransformationParams}.
 	 */
-	public void applyOptions()
+	public void execute()
 	{
-		OptionSet options = getOptionSet();
+		OptionSet options = getOptions();
 
 		// Every value is read whichever operation is chosen, so settings for the other operations
 		// are kept too.
 		transformSettings.setOperation(options.getEnumIndex(operationKey));
 		transformSettings.setRotationAngle(options.getInt(rotationAngleKey));
 		transformSettings.setScaleFactor(options.getDouble(scaleFactorKey));
-		transformSettings.setScaleNodeSize(options.getBoolean(scaleNodeSizeKey));
+		transformSettings.setScaleNodeSize(options.getBool(scaleNodeSizeKey));
 		transformSettings.setTranslateX(options.getDouble(translateXKey));
 		transformSettings.setTranslateY(options.getDouble(translateYKey));
-		transformSettings.setSelectionOnly(options.getBoolean(actOnSelectionOnlyKey));
+		transformSettings.setSelectionOnly(options.getBool(actOnSelectionOnlyKey));
 
 		// Best fit needs the box checked, ROTATE selected and a view to measure. It then replaces
 		// the angle set above with one computed for the view's width and height. In every other
 		// case the flag is cleared.
-		if (options.getBoolean(applyBestFitRotationKey) && options.getString(operationKey).equals(rotateKey) && getView() != null)
+		if (options.getBool(applyBestFitRotationKey) && options.getString(operationKey).equals(rotateKey) && getGraph2() != null)
 		{
 			bestFitRotationApplied = true;
-			Dimension sizeDim = getView().getSize();
+			Dimension sizeDim = getGraph2().getSize();
 			transformSettings.setRotationAngle(TransformationParams.computeBestFitRotation(getGraph(), sizeDim.width, sizeDim.height));
 			if (Flags.active)
 			{
@@ -148,6 +148,6 @@ public class GraphTransformerOptions extends AbstractLayoutProvider
 
 		// The same TransformationParams instance is reused, so these values also become the
 		// defaults the next time createOptions runs.
-		runLayout(transformSettings);
+		launchLayout(transformSettings);
 	}
 }
