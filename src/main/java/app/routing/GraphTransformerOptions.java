@@ -46,7 +46,7 @@ public class GraphTransformerOptions extends AbstractLayoutProvider
 	private TransformationParams transformSettings = new TransformationParams();
 
 	/**
-	 * The order matters: applyOptions stores the selected index as the operation, and
+	 * The order matters: execute stores the selected index as the operation, and
 	 * createOptions uses getOperation to preselect. Each name's position must match the
 	 * TransformationParams operation value it stands for.
 	 */

@@ -33,7 +33,7 @@ public class GripLayoutOptions extends AbstractLayoutProvider
 	public OptionSet createOptions()
 	{
 		OptionSet options = new OptionSet(getName());
-		// This layouter only supplies default values for the options; applyOptions builds its own
+		// This layouter only supplies default values for the options; execute builds its own
 		// layouter.
 		GripLayouter gripLayouter = new GripLayouter();
 
