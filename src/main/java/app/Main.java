@@ -7,6 +7,8 @@ import app.graph.NodeCursor;
 import app.routing.ChannelEdgeRouter;
 import app.routing.EdgeGroupsTool;
 import app.routing.Flags;
+import app.routing.GraphTransformerOptions;
+import app.routing.GripLayoutOptions;
 import app.routing.ModuleRunner;
 import app.routing.OrganicEdgeRouterLayout;
 import app.routing.PackageNode;
@@ -76,6 +78,8 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         routing.addModule("Organic Edge Router", new OrganicEdgeRouterLayout());
         routing.addModule("Parallel Edges", new ParallelEdgesLayout());
         routing.addModule("Channel Edge Router", new ChannelEdgeRouter());
+        layout.addModule("GRIP", new GripLayoutOptions());
+        layout.addModule("Graph Transformer", new GraphTransformerOptions());
         tools.addModule("Edge Groups", new EdgeGroupsTool());
         tools.addModule("Port Constraints", new PortConstraintsProcessor());
         return root;
