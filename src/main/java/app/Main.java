@@ -4,6 +4,11 @@ import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeCursor;
+import app.io.format.GmlInput;
+import app.io.format.GmlOutput;
+import app.io.format.GraphFormat;
+import app.io.format.TgfInput;
+import app.io.format.TgfOutput;
 import app.routing.EdgeGroupsTool;
 import app.routing.Flags;
 import app.routing.ModuleRunner;
@@ -18,11 +23,17 @@ import app.util.ElementIterator;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.net.MalformedURLException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -33,6 +44,10 @@ import javax.swing.SwingUtilities;
 public class Main extends JFrame implements ViewProvider, ModuleRunner {
 
     private final Graph2 view;
+    private final Map<String, GraphFormat> inputs = new LinkedHashMap<>();
+    private final Map<String, GraphFormat> outputs = new LinkedHashMap<>();
+    private final Map<String, GraphFormat> exports = new LinkedHashMap<>();
+    private final JFileChooser chooser = new JFileChooser(".");
 
     public Main(Graph graph) {
         super("Program");
@@ -44,7 +59,14 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
             }
         });
         JMenuBar bar = new JMenuBar();
+        formats();
         JMenu file = new JMenu("File");
+        file.add("Open...").addActionListener(e -> choose(inputs, null));
+        file.add("Save As...").addActionListener(e -> choose(outputs, null));
+        JMenu export = new JMenu("Export");
+        exports.keySet().forEach(label -> export.add(label + "...").addActionListener(e -> choose(exports, label)));
+        export.setEnabled(!exports.isEmpty());
+        file.add(export);
         JMenuItem exit = file.add("Exit");
         exit.addActionListener(e -> dispose());
         bar.add(file);
@@ -71,6 +93,58 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         tools.addModule("Edge Groups", new EdgeGroupsTool());
         tools.addModule("Port Constraints", new PortConstraintsProcessor());
         return root;
+    }
+
+    /**
+     * The formats of the File menu, one line each: Open and Save As by the file's extension; an
+     * Export item by its label, whose first word is the extension it writes.
+     */
+    private void formats() {
+        inputs.put("tgf", new TgfInput());
+        inputs.put("gml", new GmlInput());
+        outputs.put("tgf", new TgfOutput());
+        outputs.put("gml", new GmlOutput());
+    }
+
+    /**
+     * Asks for a file, then runs the format of the export label, or of the file's extension.
+     */
+    private void choose(Map<String, GraphFormat> formats, String label) {
+        if ((formats == inputs ? chooser.showOpenDialog(this) : chooser.showSaveDialog(this)) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File f = chooser.getSelectedFile();
+        if (label != null) {
+            String extension = "." + label.split(" ")[0].toLowerCase();
+            f = f.getName().toLowerCase().endsWith(extension) ? f : new File(f.getPath() + extension);
+        }
+        run(formats.get(label != null ? label : extension(f)), f, true);
+    }
+
+    /**
+     * Runs the format on the file and the window's graph, after its option dialog if asked.
+     */
+    private void run(GraphFormat format, File f, boolean ask) {
+        if (format == null) {
+            JOptionPane.showMessageDialog(this, "No format for " + f.getName());
+            return;
+        }
+        try {
+            format.setUrl(f.toURI().toURL());
+        } catch (MalformedURLException e) {
+            throw new IllegalArgumentException(e);
+        }
+        if (ask) {
+            runModule(format);
+        } else {
+            format.start(view.getGraph());
+        }
+        view.revalidate();
+    }
+
+    private static String extension(File f) {
+        String name = f.getName();
+        return name.substring(name.lastIndexOf('.') + 1).toLowerCase();
     }
 
     public Graph2 getCurrentView() {
@@ -110,6 +184,12 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
     }
 
     public static void main(String[] args) {
-        SwingUtilities.invokeLater(() -> new Main(new Graph()).setVisible(true));
+        SwingUtilities.invokeLater(() -> {
+            Main main = new Main(new Graph());
+            if (args.length > 0) {
+                main.run(main.inputs.get(extension(new File(args[0]))), new File(args[0]), false);
+            }
+            main.setVisible(true);
+        });
     }
 }

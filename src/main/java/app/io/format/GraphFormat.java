@@ -1,12 +1,11 @@
 package app.io.format;
 
 import app.routing.Flags;
-import app.log.AppLogger;
+import app.logging.AppLogger;
 import app.state.GlobalState;
 import app.table.Graph;
 import app.table.Graph2;
 import app.ui.table.ConstraintBuilder;
-import app.ui.table.CoreOptions;
 import app.ui.table.OptionSet;
 import app.ui.table.ParameterOption;
 import app.writer.GraphWriter;
@@ -188,13 +187,13 @@ public abstract class GraphFormat extends Flags {
                                     USE_CUSTOM_WIDTH_KEY,
                                     USE_CUSTOM_HEIGHT_KEY,
                                   }, settings.getSizeMode());
-    parameters.addInt(CUSTOM_WIDTH_KEY, settings.getCustomWidth()).setAttribute(ParameterOption.MIN_VALUE,
+    parameters.addInt(CUSTOM_WIDTH_KEY, settings.getCustomWidth()).setProperty(ParameterOption.MIN_VALUE,
                                               new Integer(1));
-    constraintBuilder.addDependency(SIZE_KEY, USE_CUSTOM_WIDTH_KEY,
+    constraintBuilder.enableOnValue(SIZE_KEY, USE_CUSTOM_WIDTH_KEY,
                        CUSTOM_WIDTH_KEY);
-    parameters.addInt(CUSTOM_HEIGHT_KEY, settings.getCustomHeight()).setAttribute(
+    parameters.addInt(CUSTOM_HEIGHT_KEY, settings.getCustomHeight()).setProperty(
         ParameterOption.MIN_VALUE, new Integer(1));
-    constraintBuilder.addDependency(SIZE_KEY,
+    constraintBuilder.enableOnValue(SIZE_KEY,
                        USE_CUSTOM_HEIGHT_KEY, CUSTOM_HEIGHT_KEY);
     //margin
     parameters.addInt(MARGIN_KEY, settings.getMargin());
@@ -204,7 +203,7 @@ public abstract class GraphFormat extends Flags {
                                         CLIP_VIEW_KEY,
                                       }, settings.getClipType());
     //scaling factor
-    parameters.addDouble(SCALING_FACTOR_KEY, settings.getScalingFactor()).setAttribute(CoreOptions.MIN_VALUE,
+    parameters.addDouble(SCALING_FACTOR_KEY, settings.getScalingFactor()).setProperty(ParameterOption.MIN_VALUE,
                                               new Double(0.0000001d));
     if (retryCount != 0) {
       GlobalState.counter++;
@@ -221,13 +220,13 @@ public abstract class GraphFormat extends Flags {
     // dependent on TILING_ACTIVE being true.
     ConstraintBuilder builder = new ConstraintBuilder(options);
     options.addBool(TILING_ACTIVE_KEY, false);
-    options.addInt(TILE_COLUMN_COUNT_KEY, 2).setAttribute(ParameterOption.MIN_VALUE, new Integer(0));
-    options.addInt(TILE_ROW_COUNT_KEY, 2).setAttribute(ParameterOption.MIN_VALUE, new Integer(0));
+    options.addInt(TILE_COLUMN_COUNT_KEY, 2).setProperty(ParameterOption.MIN_VALUE, new Integer(0));
+    options.addInt(TILE_ROW_COUNT_KEY, 2).setProperty(ParameterOption.MIN_VALUE, new Integer(0));
     options.addBool(GENERATE_HTML_TABLE_KEY, false);
 
-    builder.addDependency(TILING_ACTIVE_KEY, Boolean.TRUE, TILE_COLUMN_COUNT_KEY);
-    builder.addDependency(TILING_ACTIVE_KEY, Boolean.TRUE, TILE_ROW_COUNT_KEY);
-    builder.addDependency(TILING_ACTIVE_KEY, Boolean.TRUE, GENERATE_HTML_TABLE_KEY);
+    builder.enableOnValue(TILING_ACTIVE_KEY, Boolean.TRUE, TILE_COLUMN_COUNT_KEY);
+    builder.enableOnValue(TILING_ACTIVE_KEY, Boolean.TRUE, TILE_ROW_COUNT_KEY);
+    builder.enableOnValue(TILING_ACTIVE_KEY, Boolean.TRUE, GENERATE_HTML_TABLE_KEY);
   }
 
   /**
@@ -346,6 +345,13 @@ public abstract class GraphFormat extends Flags {
     // Replaces the cached writer. PaintingFormat installs a TilingWriter through this for one
     // write, and its subclasses put the painter back afterwards.
     this.support = support;
+  }
+
+  /**
+   * Runs {@link #doWrite()}.
+   */
+  protected void execute() {
+    doWrite();
   }
 
   /**

@@ -34,7 +34,7 @@ public class TgfInput extends GraphFormat {
     setMode(MODE_READ);
   }
 
-  protected OptionSet createParameters() {
+  protected OptionSet createOptions() {
     // Both label options default to false, so labels are kept unless the user turns them off.
     OptionSet parameters = new OptionSet(getName());
     parameters.addBool(IGNORE_NODE_LABELS_KEY, false);
@@ -51,6 +51,11 @@ public class TgfInput extends GraphFormat {
                                      .getBool(IGNORE_NODE_LABELS_KEY));
     tgfInput.setIgnoreEdgeLabels(parameters
                                      .getBool(IGNORE_EDGE_LABELS_KEY));
+  }
+
+  protected void doWrite() {
+    applyLabelSettings();
+    super.doWrite();
   }
 
   protected GraphWriter createSupport() {

@@ -30,7 +30,7 @@ public class TgfOutput extends GraphFormat {
     setSelection(false);
   }
 
-  protected OptionSet createParameters() {
+  protected OptionSet createOptions() {
     // Both label options default to false, so node and edge labels are kept unless the user turns
     // them off.
     OptionSet parameters = new OptionSet(getName());
@@ -48,6 +48,11 @@ public class TgfOutput extends GraphFormat {
                                       .getBool(IGNORE_NODE_LABELS_KEY));
     tgfOutput.setIgnoreEdgeLabels(parameters
                                       .getBool(IGNORE_EDGE_LABELS_KEY));
+  }
+
+  protected void doWrite() {
+    applyLabelSettings();
+    super.doWrite();
   }
 
   protected GraphWriter createSupport() {
