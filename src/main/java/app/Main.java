@@ -4,9 +4,15 @@ import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeCursor;
+import app.io.format.BmpImageIOOutput;
+import app.io.format.GifImageIOOutput;
+import app.io.format.GifPainterOutput;
 import app.io.format.GmlInput;
 import app.io.format.GmlOutput;
 import app.io.format.GraphFormat;
+import app.io.format.JpgImageIOOutput;
+import app.io.format.JpgOutput;
+import app.io.format.PngImageIOOutput;
 import app.io.format.TgfInput;
 import app.io.format.TgfOutput;
 import app.routing.ChannelEdgeRouter;
@@ -116,6 +122,12 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         inputs.put("gml", new GmlInput());
         outputs.put("tgf", new TgfOutput());
         outputs.put("gml", new GmlOutput());
+        exports.put("PNG", new PngImageIOOutput());
+        exports.put("JPG", new JpgImageIOOutput());
+        exports.put("JPG quality", new JpgOutput());
+        exports.put("GIF", new GifImageIOOutput());
+        exports.put("GIF painter", new GifPainterOutput());
+        exports.put("BMP", new BmpImageIOOutput());
     }
 
     /**

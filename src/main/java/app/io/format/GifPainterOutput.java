@@ -33,7 +33,7 @@ public class GifPainterOutput extends PaintingFormat {
     super(FORMAT_NAME_KEY);
   }
 
-  protected OptionSet createParameters() {
+  protected OptionSet createOptions() {
     OptionSet parameters = new OptionSet(FORMAT_NAME_KEY);
     //viewport
     parameters.useSection(VIEWPORT_KEY);

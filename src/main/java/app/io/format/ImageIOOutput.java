@@ -52,7 +52,7 @@ public class ImageIOOutput extends PaintingFormat {
     return false;
   }
 
-  protected OptionSet createParameters() {
+  protected OptionSet createOptions() {
     OptionSet parameters = new OptionSet(FORMAT_NAME_KEY);
     //viewport
     parameters.useSection(VIEWPORT_KEY);

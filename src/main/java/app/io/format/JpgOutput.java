@@ -41,7 +41,7 @@ public class JpgOutput extends PaintingFormat {
     writerSettings = new WriterOptions();
   }
 
-  protected OptionSet createParameters() {
+  protected OptionSet createOptions() {
     OptionSet parameters = new OptionSet(FORMAT_NAME_KEY);
     //viewport
     parameters.useSection(VIEWPORT_KEY);
@@ -51,7 +51,7 @@ public class JpgOutput extends PaintingFormat {
     // 0.75 and the whole range maps to 0.01..1.0.
     parameters.useSection(JPG_KEY);
     //quality
-    parameters.addBoundedInt(QUALITY_KEY, 75, 1, 100);
+    parameters.addInt(QUALITY_KEY, 75, 1, 100);
     //antialiasing
     parameters.addBool(ANTIALIASING_KEY, true);
 
