@@ -22,10 +22,18 @@ public class GenericNodeRealizer extends ElementData {
     }
 
     /**
+     * Naming the configuration the realizer holds keeps it, even the default one, which is not
+     * registered by name.
      * @exception IllegalArgumentException If no configuration has that name
      */
     public void setConfiguration(String name) {
-        NodeRealizerManager.getInstance().setConfiguration(this, name);
+        try {
+            NodeRealizerManager.getInstance().setConfiguration(this, name);
+        } catch (IllegalArgumentException e) {
+            if (!name.equals(getConfiguration())) {
+                throw e;
+            }
+        }
     }
 
     public Object getUserData() {

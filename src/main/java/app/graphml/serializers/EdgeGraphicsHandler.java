@@ -61,7 +61,7 @@ public class EdgeGraphicsHandler extends a.h.b.d.AbstractElementHandler {
 
 					java.lang.Class edgeClass1;
 					if (edgeClass == null) {
-						edgeClass = loadClass("a.b.f1");
+						edgeClass = loadClass("app.table.GraphObject");
 						edgeClass1 = edgeClass;
 					} else
 						edgeClass1 = edgeClass;
@@ -77,15 +77,15 @@ public class EdgeGraphicsHandler extends a.h.b.d.AbstractElementHandler {
 
 	protected void addChild(a.h.b.d.ParseState ctx, java.lang.Object _return,
 			java.lang.Object newChild) {
-		a.graph.GlobalState globalState = ctx.getGraph();
+		app.graph.GlobalState globalState = ctx.getGraph();
 		java.lang.Object obj = ctx.getCurrentObject();
 
 		// The parsed graphics is stored only when the graph is a Graph and the current object is
 		// an Edge; otherwise the result is dropped.
 		if (globalState instanceof app.table.Graph
-				&& obj instanceof a.graph.Edge)
-			((app.table.Graph) globalState).setEdgeGraphics((a.graph.Edge) obj,
-					(a.b.f1) newChild);
+				&& obj instanceof app.graph.Edge)
+			((app.table.Graph) globalState).setEdgeGraphics((app.graph.Edge) obj,
+					(app.table.GraphObject) newChild);
 	}
 
 	public void finish(a.h.b.d.ParseState ctx) {

@@ -38,7 +38,7 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 		long key = stringKey ^ 0x10ecb7ab5304L;
 		if (elementClass == null) {
 			try {
-				localClass = loadClass("a.b.br");
+				localClass = loadClass("app.table.GenericNodeRealizer");
 				return elementClass = localClass;
 			} catch (java.lang.IllegalArgumentException localIllegalArgumentException) {
 				throw localIllegalArgumentException;
@@ -51,11 +51,11 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 	 * Base attributes are written first, then the configuration name as an attribute. A node of
 	 * any other type throws ClassCastException at the cast.
 	 */
-	public void writeNode(a.b.bD ed, a.h.b.output.XmlWriter writer,
+	public void writeNode(app.table.ElementData ed, a.h.b.output.XmlWriter writer,
 			a.h.b.output.WriteState ctx) {
 		long key = stringKey ^ 0x3e0fe947ed40L;
 		super.writeNode(ed, writer, ctx);
-		a.b.br gnr = (a.b.br) ed;
+		app.table.GenericNodeRealizer gnr = (app.table.GenericNodeRealizer) ed;
 		java.lang.String str = gnr.getConfiguration();
 		writer.writeStringAttribute("configuration", str);
 	}
@@ -63,15 +63,15 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 	/**
 	 * Contents are written in a fixed order: base contents, then user data, then style properties.
 	 */
-	public void writeNodeContents(a.b.bD ed, a.h.b.output.XmlWriter writer,
+	public void writeNodeContents(app.table.ElementData ed, a.h.b.output.XmlWriter writer,
 			a.h.b.output.WriteState ctx) throws a.h.b.output.WriteException {
 		super.writeNodeContents(ed, writer, ctx);
-		a.b.br gnr = (a.b.br) ed;
+		app.table.GenericNodeRealizer gnr = (app.table.GenericNodeRealizer) ed;
 		writeConfiguration(gnr, writer, ctx);
 		writeStyleProperties(gnr, writer, ctx);
 	}
 
-	protected void writeConfiguration(a.b.br gnr,
+	protected void writeConfiguration(app.table.GenericNodeRealizer gnr,
 			a.h.b.output.XmlWriter writer, a.h.b.output.WriteState ctx)
 			throws a.h.b.output.WriteException {
 		java.lang.Object userData = gnr.getUserData();
@@ -79,7 +79,7 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 				getSerializer());
 	}
 
-	protected void writeStyleProperties(a.b.br gnr,
+	protected void writeStyleProperties(app.table.GenericNodeRealizer gnr,
 			a.h.b.output.XmlWriter writer, a.h.b.output.WriteState ctx)
 			throws a.h.b.output.WriteException {
 		app.graphml.serializers.MapSerializer.write(gnr.getStyleProperties(), writer, ctx);
@@ -96,12 +96,12 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 	 * exception as its cause.
 	 */
 	@Override
-	public void readNode(a.b.bD ed, org.w3c.dom.Node node,
+	public void readNode(app.table.ElementData ed, org.w3c.dom.Node node,
 			a.h.b.d.ParseState ctx) throws a.h.b.d.ParseException {
-		a.b.br gnr;
+		app.table.GenericNodeRealizer gnr;
 		long key = stringKey ^ 0x94db3ec22f7L;
 		int flag = app.graphml.serializers.BaseSerializer.flag;
-		gnr = (a.b.br) ed;
+		gnr = (app.table.GenericNodeRealizer) ed;
 		super.readNode(gnr, node, ctx);
 
 		org.w3c.dom.Node attr = node.getAttributes().getNamedItem(
@@ -173,7 +173,7 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 		}
 	}
 
-	private void clearStyleProperties(a.b.br gnr) {
+	private void clearStyleProperties(app.table.GenericNodeRealizer gnr) {
 		int flag = app.graphml.serializers.BaseSerializer.flag;
 
 		// Entries are expected to be Map.Entry objects with String keys. Any other type throws
@@ -200,7 +200,7 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 	 * Every entry of the parsed map becomes a style property. Keys must be Strings, and a later
 	 * duplicate key overwrites an earlier one.
 	 */
-	protected void readStyleProperties(a.b.br gnr,
+	protected void readStyleProperties(app.table.GenericNodeRealizer gnr,
 			org.w3c.dom.Node newChild, a.h.b.d.ParseState ctx)
 			throws a.h.b.d.ParseException {
 		int flag = app.graphml.serializers.BaseSerializer.flag;
@@ -216,7 +216,7 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 		}
 	}
 
-	protected void readUserData(a.b.br gnr, org.w3c.dom.Node newChild,
+	protected void readUserData(app.table.GenericNodeRealizer gnr, org.w3c.dom.Node newChild,
 			a.h.b.d.ParseState ctx) throws a.h.b.d.ParseException {
 		java.lang.Object userData = app.graphml.serializers.SerializerUtils.readObject(
 				newChild, ctx, getSerializer());

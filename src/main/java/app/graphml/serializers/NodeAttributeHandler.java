@@ -64,7 +64,7 @@ class NodeAttributeHandler extends a.h.b.d.AbstractParseListener {
 								.getGraph();
 						// The current object must be a node here; any other type throws
 						// ClassCastException.
-						a.graph.Node2 node = (a.graph.Node2) ctx.getCurrentObject();
+						app.graph.Node2 node = (app.graph.Node2) ctx.getCurrentObject();
 						java.util.Iterator it = ports.iterator();
 
 						// Only ports that are not yet owned are added to the node.
@@ -104,8 +104,8 @@ class NodeAttributeHandler extends a.h.b.d.AbstractParseListener {
 			if (props != null) {
 				app.table.Graph g = (app.table.Graph) ctx
 						.getGraph();
-				a.graph.Edge edge = (a.graph.Edge) ctx.getCurrentObject();
-				a.b.hierarchy.HierarchyManager hm = g.getHierarchyManager();
+				app.graph.Edge edge = (app.graph.Edge) ctx.getCurrentObject();
+				app.table.hierarchy.HierarchyManager hm = app.table.hierarchy.HierarchyManager.of(g);
 				java.lang.Object source = props
 						.get("y.io.graphml.input.CreationPropertyKeys.SOURCE_PORT");
 				// Ports of inter-edges are stored in the hierarchy's edge data

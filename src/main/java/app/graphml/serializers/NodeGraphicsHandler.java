@@ -56,7 +56,7 @@ public class NodeGraphicsHandler extends a.h.b.d.AbstractElementHandler {
 						continue;
 					}
 					if (nodeClass == null) {
-						nodeClass = loadClass("a.b.bD");
+						nodeClass = loadClass("app.table.ElementData");
 						return ctx.deserialize(ctx, currentNode, nodeClass);
 					} else
 						return ctx.deserialize(ctx, currentNode, nodeClass);

@@ -14,8 +14,8 @@ class PortBindingWriter implements a.h.b.output.ElementWriter {
 		a.h.b.output.WriteState ctx = evt.getState();
 		java.lang.Object o = evt.getItem();
 		// Items of any other type are left unhandled for later writers.
-		if (o instanceof a.b.f1) {
-			a.b.f1 graphObject = (a.b.f1) o;
+		if (o instanceof app.table.GraphObject) {
+			app.table.GraphObject graphObject = (app.table.GraphObject) o;
 			a.h.b.output.XmlWriter writer = ctx.getWriter();
 			// Only the first writer that accepts the object writes it.
 			writers: for (app.graphml.serializers.PortWriter portWriter : app.graphml.serializers.GraphmlSerializer

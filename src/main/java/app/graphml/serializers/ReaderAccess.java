@@ -1,0 +1,4 @@
+package app.graphml.serializers;
+
+final class ReaderAccess {
+}

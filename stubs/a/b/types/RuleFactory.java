@@ -1,0 +1,5 @@
+package a.b.types;
+
+/** Stands in for the types library's rule factory. */
+public interface RuleFactory {
+}

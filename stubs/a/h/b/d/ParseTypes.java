@@ -1,0 +1,6 @@
+package a.h.b.d;
+
+/** Stands in for the GraphML library's handler parse types. */
+public enum ParseTypes {
+	DEFAULT
+}
