@@ -8,6 +8,7 @@ import app.routing.EdgeGroupsTool;
 import app.routing.Flags;
 import app.routing.ModuleRunner;
 import app.routing.PackageNode;
+import app.routing.PolylineEdgeRouter;
 import app.routing.PortConstraintsProcessor;
 import app.routing.SelectionAction;
 import app.table.Graph;
@@ -68,6 +69,7 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         PackageNode layout = root.addPackage("Layout");
         PackageNode routing = root.addPackage("Routing");
         PackageNode tools = root.addPackage("Tools");
+        routing.addModule("Polyline Edge Router", new PolylineEdgeRouter());
         tools.addModule("Edge Groups", new EdgeGroupsTool());
         tools.addModule("Port Constraints", new PortConstraintsProcessor());
         return root;

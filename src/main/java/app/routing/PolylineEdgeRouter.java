@@ -15,7 +15,7 @@ import app.layout.router.polyline.PenaltySettings;
  * Module that creates, configures and runs the {@link OrthogonalRouter}, including its
  * poly-line routing options.
  */
-public class PolylineEdgeRouter extends AbstractLayoutProvider {
+public class PolylineEdgeRouter extends AbstractLayoutProvider implements FilterFactory {
 
 	private static final String ROUTER_ID = "POLYLINE_EDGE_ROUTER";
 
@@ -73,7 +73,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
 	 * Creates the option set for the router.
 	 */
 	protected OptionSet createOptions() {
-		OptionSet dest = new OptionSet(getModuleName());
+		OptionSet dest = new OptionSet(getName());
 		ConstraintBuilder cb = new ConstraintBuilder(dest);
 
 		// This router serves only as the source of default values for the options.
@@ -90,18 +90,18 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
 				MONOTONIC_VERTICAL, MONOTONIC_BOTH}, comp.getMonotonicRestriction());
 
 		OptionGroup min = new OptionGroup();
-		min.setAttribute("OptionGroup.title", MINIMAL_DISTANCES);
-		min.addItem(dest.addDouble(MINIMAL_EDGE_TO_EDGE_DISTANCE, comp.getMinimalEdgeToEdgeDistance()));
-		min.addItem(dest.addDouble(MINIMAL_NODE_TO_EDGE_DISTANCE, algorithm.getMinimalNodeToEdgeDistance()));
-		min.addItem(dest.addDouble(MINIMAL_NODE_CORNER_DISTANCE, comp.getMinimalNodeCornerDistance()));
-		min.addItem(dest.addDouble(MINIMAL_FIRST_SEGMENT_LENGTH, comp.getMinimalFirstSegmentLength()));
-		min.addItem(dest.addDouble(MINIMAL_LAST_SEGMENT_LENGTH, comp.getMinimalLastSegmentLength()));
+		min.setProperty("OptionGroup.title", MINIMAL_DISTANCES);
+		min.addOption(dest.addDouble(MINIMAL_EDGE_TO_EDGE_DISTANCE, comp.getMinimalEdgeToEdgeDistance()));
+		min.addOption(dest.addDouble(MINIMAL_NODE_TO_EDGE_DISTANCE, algorithm.getMinimalNodeToEdgeDistance()));
+		min.addOption(dest.addDouble(MINIMAL_NODE_CORNER_DISTANCE, comp.getMinimalNodeCornerDistance()));
+		min.addOption(dest.addDouble(MINIMAL_FIRST_SEGMENT_LENGTH, comp.getMinimalFirstSegmentLength()));
+		min.addOption(dest.addDouble(MINIMAL_LAST_SEGMENT_LENGTH, comp.getMinimalLastSegmentLength()));
 
 		OptionGroup gg = new OptionGroup();
-		gg.setAttribute("OptionGroup.title", GRID_SETTINGS);
-		DoubleOption gridEnabled = gg.addItem(dest
+		gg.setProperty("OptionGroup.title", GRID_SETTINGS);
+		DoubleOption gridEnabled = gg.addOption(dest
 				.addBool(GRID_ENABLED, grid != null));
-		DoubleOption spacing = gg.addItem(dest
+		DoubleOption spacing = gg.addOption(dest
 				.addDouble(GRID_SPACING, (grid != null) ? grid.getSpacing() : 10.0));
 		cb.enableOnValue(gridEnabled, Boolean.TRUE, spacing);
 
@@ -128,7 +128,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
 	/**
 	 * Runs the orthogonal routing algorithm.
 	 */
-	protected void runLayout() {
+	protected void execute() {
 		OrthogonalRouter algorithm = new OrthogonalRouter();
 		OptionSet settings = getOptions();
 
@@ -140,7 +140,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
 		installHooks(g, settings);
 
 		try {
-			runLayouter(algorithm);
+			launchLayout(algorithm);
 		} finally {
 			uninstallHooks(g, settings);
 		}
@@ -155,7 +155,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
 			// this module and the graph is added, and only that one is removed again later.
 			selectedEdgesHookInstalled = g.getDataProvider(LayoutKeys.SELECTED_EDGES) == null;
 			if (selectedEdgesHookInstalled) {
-				g.addDataProvider(LayoutKeys.SELECTED_EDGES, new SelectedEdgesProvider(this, g));
+				g.addDataProvider(LayoutKeys.SELECTED_EDGES, new EdgeGraphFilter(this, g));
 			}
 		}
 		if (SCOPE_EDGES_AT_SELECTED_NODES.equals(settings.getString(SCOPE_KEY))) {

@@ -28,7 +28,7 @@ import java.util.TreeSet;
  */
 public class OrthogonalRouter implements Layouter {
 
-	// the length one penalty point is worth
+	// the length of one penalty point
 	private static final double UNIT = 20;
 	// directions and node sides: east, south, west, north
 	private static final int[] DX = {1, 0, -1, 0};
@@ -191,14 +191,10 @@ public class OrthogonalRouter implements Layouter {
 		}
 	}
 
-	// from centre to centre, with a bend where it lies outside both nodes
+	// from centre to centre, with a bend outside the nodes where there is room for one
 	private void simple(Edge e) {
 		Point2D s = centre(e.source()), t = centre(e.target()), b = new Point2D.Double(t.getX(), s.getY());
-		List<Point2D> path = new ArrayList<>(List.of(s, t));
-		if (!box(e.source()).contains(b) && !box(e.target()).contains(b)) {
-			path.add(1, b);
-		}
-		apply(e, path);
+		apply(e, box(e.source()).contains(b) || box(e.target()).contains(b) ? List.of(s, t) : List.of(s, b, t));
 	}
 
 	private void apply(Edge e, List<Point2D> path) {
@@ -215,7 +211,6 @@ public class OrthogonalRouter implements Layouter {
 		double bend = UNIT * ed.getPenaltySettings().getBendPenalty();
 		Node2 s = e.source(), t = e.target();
 		Point2D sc = centre(s), tc = centre(t);
-		boolean[] ok = new boolean[4];
 		TreeSet<Double> xs = new TreeSet<>(), ys = new TreeSet<>();
 		for (Rectangle2D r : obstacles) {
 			xs.addAll(List.of(r.getMinX(), r.getMaxX()));
@@ -224,6 +219,7 @@ public class OrthogonalRouter implements Layouter {
 		// a loop leaves north and enters east
 		Point2D[][] sp = new Point2D[4][];
 		tp = new Point2D[4][];
+		boolean[] ok = new boolean[4];
 		for (int k = 0; k < 4; k++) {
 			ok[k] = !((mono & 2) != 0 && DX[k] != 0 && DX[k] != Math.signum(tc.getX() - sc.getX())
 					|| (mono & 1) != 0 && DY[k] != 0 && DY[k] != Math.signum(tc.getY() - sc.getY()));
@@ -314,10 +310,8 @@ public class OrthogonalRouter implements Layouter {
 	// a step between neighbouring lines; -1 through an obstacle
 	private double cost(Point2D a, Point2D b, double gap) {
 		double mx = (a.getX() + b.getX()) / 2, my = (a.getY() + b.getY()) / 2;
-		for (Rectangle2D r : obstacles) {
-			if (mx > r.getMinX() && mx < r.getMaxX() && my > r.getMinY() && my < r.getMaxY()) {
-				return -1;
-			}
+		if (inside(mx, my, -1)) {
+			return -1;
 		}
 		double cost = a.distance(b), cross = defaultEdgeDescriptor.getPenaltySettings().getEdgeCrossingPenalty();
 		for (List<Line2D> ls : routes.values()) {
@@ -342,9 +336,10 @@ public class OrthogonalRouter implements Layouter {
 		double lo = (h ? b.getMinY() : b.getMinX()) + cd, hi = Math.max(lo, (h ? b.getMaxY() : b.getMaxX()) - cd);
 		double border = h ? (DX[side] > 0 ? b.getMaxX() : b.getMinX()) : (DY[side] > 0 ? b.getMaxY() : b.getMinY());
 		double out = snap(border + (DX[side] + DY[side]) * length, DX[side] + DY[side], h);
-		double step = Math.max(gap, grid == null ? 1 : grid.getSpacing()), pref = h ? other.getY() : other.getX();
+		double step = Math.max(gap, grid == null ? 1 : grid.getSpacing()), pref = Math.max(lo, Math.min(hi, h ? other.getY() : other.getX()));
 		Point2D[] p = null;
-		for (int i = 0; i < 16 && (p == null || used(p[0], step)); i++) {
+		for (int i = 0; i < 16 && (p == null || used(p[0], step) || inside(p[1].getX(), p[1].getY(), -1)
+				|| inside((p[0].getX() + p[1].getX()) / 2, (p[0].getY() + p[1].getY()) / 2, node.index())); i++) {
 			double a = Math.max(lo, Math.min(hi, pref + (i % 2 == 0 ? i / 2 : -(i + 1) / 2) * step)), g = snap(a, 0, !h);
 			g = g > hi ? snap(hi, -1, !h) : g < lo ? snap(lo, 1, !h) : g;
 			a = g >= lo && g <= hi ? g : a;
@@ -352,6 +347,17 @@ public class OrthogonalRouter implements Layouter {
 					: new Point2D[]{new Point2D.Double(a, border), new Point2D.Double(a, out)};
 		}
 		return p;
+	}
+
+	// strictly inside an obstacle other than the one at index skip
+	private boolean inside(double x, double y, int skip) {
+		for (int i = 0; i < obstacles.size(); i++) {
+			Rectangle2D r = obstacles.get(i);
+			if (i != skip && x > r.getMinX() && x < r.getMaxX() && y > r.getMinY() && y < r.getMaxY()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private boolean used(Point2D p, double step) {
@@ -400,10 +406,10 @@ public class OrthogonalRouter implements Layouter {
 
 	private int crossings(Edge e) {
 		int n = 0;
-		for (Map.Entry<Edge, List<Line2D>> o : routes.entrySet()) {
-			for (Line2D l : o.getKey() == e ? List.<Line2D>of() : o.getValue()) {
+		for (Edge o : routes.keySet()) {
+			for (Line2D l : routes.get(o)) {
 				for (Line2D m : routes.get(e)) {
-					n += l.intersectsLine(m) ? 1 : 0;
+					n += o != e && l.intersectsLine(m) ? 1 : 0;
 				}
 			}
 		}
