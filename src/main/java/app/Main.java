@@ -7,6 +7,8 @@ import app.graph.NodeCursor;
 import app.io.format.GmlInput;
 import app.io.format.GmlOutput;
 import app.io.format.GraphFormat;
+import app.io.format.GraphMLInput;
+import app.io.format.GraphMLOutput;
 import app.io.format.TgfInput;
 import app.io.format.TgfOutput;
 import app.routing.ChannelEdgeRouter;
@@ -118,6 +120,8 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         inputs.put("gml", new GmlInput());
         outputs.put("tgf", new TgfOutput());
         outputs.put("gml", new GmlOutput());
+        inputs.put("graphml", new GraphMLInput());
+        outputs.put("graphml", new GraphMLOutput());
     }
 
     /**
