@@ -103,7 +103,7 @@ public class GraphmlSerializer {
 		writer.writeStartElement("key", GRAPHML);
 		writer.writeStringAttribute("id", id);
 		writer.writeStringAttribute("for", kind);
-		writer.writeStringAttribute("yfiles.type", type);
+		writer.writeStringAttribute(NodeGraphicsHandler.TYPE_ATTRIBUTE, type);
 		writer.writeEndElement();
 	}
 

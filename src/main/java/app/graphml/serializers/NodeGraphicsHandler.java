@@ -3,6 +3,8 @@ package app.graphml.serializers;
 public class NodeGraphicsHandler extends a.h.b.d.AbstractElementHandler {
 	static java.lang.Class nodeClass;
 
+	static final java.lang.String TYPE_ATTRIBUTE = "yfiles.type";
+
 	private static final long stringKey = app.table.KeyTableFactory.create(
 			(-8150870425197787193L), 2030066259586469788L, null).deriveKey(
 			173170174134376L);
@@ -24,7 +26,7 @@ public class NodeGraphicsHandler extends a.h.b.d.AbstractElementHandler {
 		for (int i = 0; i < namedNodeMap.getLength(); i++) {
 			org.w3c.dom.Node n = (org.w3c.dom.Node) namedNodeMap
 					.item(i);
-			boolean isFlag = "yfiles.type".equals(n.getNodeName().toLowerCase());
+			boolean isFlag = TYPE_ATTRIBUTE.equals(n.getNodeName().toLowerCase());
 			if (flag1 == 0) {
 				if (isFlag)
 					type = n.getNodeValue();

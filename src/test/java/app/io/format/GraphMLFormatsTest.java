@@ -88,9 +88,8 @@ class GraphMLFormatsTest {
 	@Test
 	void unknownConfigurationFailsAndLeavesTheGraph() throws Exception {
 		Path file = dir.resolve("bad.graphml");
-		Files.writeString(file, "<graphml><key id='d0' for='node' yfiles.type='nodegraphics'/><graph><node id='a'><data key='d0'>"
-				+ "<y:GenericNode xmlns:y='http://www.yworks.com/xml/graphml' x='0' y='0' width='1' height='1' configuration='nope'/>"
-				+ "</data></node></graph></graphml>");
+		run(new GraphMLOutput(), file, graph(new double[]{0, 0, 1, 1}));
+		Files.writeString(file, Files.readString(file).replace("configuration=\"DEFAULT\"", "configuration=\"nope\""));
 		Graph g = graph(new double[]{0, 0, 1, 1}, new double[]{5, 5, 1, 1});
 		IOException e = assertThrows(IOException.class, () -> new GraphMLWriter().loadUrl(g, file.toUri().toURL()));
 		assertInstanceOf(ParseException.class, e.getCause());
