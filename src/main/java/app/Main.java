@@ -1,5 +1,7 @@
 package app;
 
+import app.export.svg.SvgExporter;
+import app.export.svg.SvgzExporter;
 import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.Node2;
@@ -134,6 +136,8 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         exports.put("GIF", new GifImageIOOutput());
         exports.put("GIF painter", new GifPainterOutput());
         exports.put("BMP", new BmpImageIOOutput());
+        exports.put("SVG", new SvgExporter());
+        exports.put("SVGZ", new SvgzExporter());
     }
 
     /**

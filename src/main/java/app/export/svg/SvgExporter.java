@@ -16,7 +16,7 @@ import ext.export.writer.SvgWriter;
 public class SvgExporter extends GraphFormat {
 
   private static final String FORMAT_ID = "SVG_OUTPUT";
-  private static final long SEED = KeyTableFactory.create(-7923771826042584994L, -325483371464972970L, null).derive(268714846654619L);
+  private static final long SEED = KeyTableFactory.create(-7923771826042584994L, -325483371464972970L, null).deriveKey(268714846654619L);
 
   public SvgExporter() {
     super(FORMAT_ID, "", "SVG Export"); //$NON-NLS-1$
@@ -26,7 +26,7 @@ public class SvgExporter extends GraphFormat {
   protected OptionSet createOptions() {
     long key = SEED ^ 0x4fb934eae940L;
     OptionSet options = new OptionSet(FORMAT_ID);
-    options.addSection("VIEWPORT");
+    options.useSection("VIEWPORT");
     addGraphParameters(options);
 
     return options;
@@ -39,27 +39,27 @@ public class SvgExporter extends GraphFormat {
   protected void doWrite() {
     SvgWriter writer = (SvgWriter) getSupport();
 
-    Graph out = getOutput();
-    Graph2 out2 = writer.createGraph(out);
-    Graph2 in2 = getInput();
-    out.setGraph(out2);
+    Graph out = getGraph();
+    Graph2 out2 = writer.createCanvas(out);
+    Graph2 in2 = getGraph2();
+    out.setGraph2(out2);
     prepareGraph(out2, in2);
-    out2.setAttributes(in2.getAttributes());
+    out2.setBackground(in2.getBackground());
 
     // a fill background is handed to the output graph while writing and given back afterwards
-    GraphBackground bg = in2.getBackground();
+    GraphBackground bg = in2.getGraphBackground();
     if (bg instanceof BackgroundFill) {
       BackgroundFill fill = (BackgroundFill) bg;
-      fill.setOwner(out2);
-      out2.setBackground(fill);
+      fill.setGraph(out2);
+      out2.setGraphBackground(fill);
       super.doWrite();
-      fill.setOwner(in2);
+      fill.setGraph(in2);
     } else {
       super.doWrite();
     }
 
-    out.applyState(out.getState());
-    out.setGraph(in2);
+    out.restore(out.getState());
+    out.setGraph2(in2);
   }
 
 }

@@ -14,7 +14,7 @@ import ext.export.writer.SvgzWriter;
 public class SvgzExporter extends GraphFormat {
 
   private static final String FORMAT_ID = "SVGZ_OUTPUT";
-  private static final long SEED = KeyTableFactory.create(5807954917681512963L, -6619273995111216357L, null).derive(26228233128767L);
+  private static final long SEED = KeyTableFactory.create(5807954917681512963L, -6619273995111216357L, null).deriveKey(26228233128767L);
 
   public SvgzExporter() {
     super(FORMAT_ID, "", "SVGZ Export"); //$NON-NLS-1$
@@ -24,7 +24,7 @@ public class SvgzExporter extends GraphFormat {
   protected OptionSet createOptions() {
     long key = SEED ^ 0x3571bb674879L;
     OptionSet options = new OptionSet(FORMAT_ID);
-    options.addSection("VIEWPORT");
+    options.useSection("VIEWPORT");
     addGraphParameters(options);
 
     return options;
@@ -37,14 +37,14 @@ public class SvgzExporter extends GraphFormat {
   protected void doWrite() {
     SvgzWriter writer = (SvgzWriter) getSupport();
 
-    Graph out = getOutput();
-    Graph2 out2 = writer.createGraph(out);
-    Graph2 in2 = getInput();
-    out.setGraph(out2);
+    Graph out = getGraph();
+    Graph2 out2 = writer.createCanvas(out);
+    Graph2 in2 = getGraph2();
+    out.setGraph2(out2);
     prepareGraph(out2, in2);
     super.doWrite();
-    out.applyState(out.getState());
-    out.setGraph(in2);
+    out.restore(out.getState());
+    out.setGraph2(in2);
   }
 
 }
