@@ -1,14 +1,22 @@
 package app;
 
+import app.export.svg.SvgExporter;
+import app.export.svg.SvgzExporter;
 import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeCursor;
+import app.io.format.BmpImageIOOutput;
+import app.io.format.GifImageIOOutput;
+import app.io.format.GifPainterOutput;
 import app.io.format.GmlInput;
 import app.io.format.GmlOutput;
 import app.io.format.GraphFormat;
 import app.io.format.GraphMLInput;
 import app.io.format.GraphMLOutput;
+import app.io.format.JpgImageIOOutput;
+import app.io.format.JpgOutput;
+import app.io.format.PngImageIOOutput;
 import app.io.format.TgfInput;
 import app.io.format.TgfOutput;
 import app.routing.ChannelEdgeRouter;
@@ -122,6 +130,14 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         outputs.put("gml", new GmlOutput());
         inputs.put("graphml", new GraphMLInput());
         outputs.put("graphml", new GraphMLOutput());
+        exports.put("PNG", new PngImageIOOutput());
+        exports.put("JPG", new JpgImageIOOutput());
+        exports.put("JPG quality", new JpgOutput());
+        exports.put("GIF", new GifImageIOOutput());
+        exports.put("GIF painter", new GifPainterOutput());
+        exports.put("BMP", new BmpImageIOOutput());
+        exports.put("SVG", new SvgExporter());
+        exports.put("SVGZ", new SvgzExporter());
     }
 
     /**
