@@ -19,6 +19,7 @@ import app.io.format.JpgOutput;
 import app.io.format.PngImageIOOutput;
 import app.io.format.TgfInput;
 import app.io.format.TgfOutput;
+import app.routing.BalloonLayout;
 import app.routing.ChannelEdgeRouter;
 import app.routing.EdgeGroupsTool;
 import app.routing.Flags;
@@ -108,6 +109,7 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         PackageNode routing = root.addPackage("Routing");
         PackageNode tools = root.addPackage("Tools");
         layout.addModule("Radial", new RadialLayoutConfigurator());
+        layout.addModule("Balloon", new BalloonLayout());
         layout.addModule("GRIP", new GripLayoutOptions());
         layout.addModule("Graph Transformer", new GraphTransformerOptions());
         routing.addModule("Organic Edge Router", new OrganicEdgeRouterLayout());

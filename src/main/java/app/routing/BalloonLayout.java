@@ -1,7 +1,7 @@
 package app.routing;
 
-import app.base.Cursor;
-import app.base.NodeCursor;
+import app.graph.Cursor;
+import app.graph.NodeCursor;
 import app.layout.BundlingSettings;
 import app.layout.EdgeBundleDescriptor;
 import app.layout.EdgeLabelNodeMarker;
@@ -73,7 +73,7 @@ public class BalloonLayout extends AbstractLayoutProvider {
 	 */
 	public BalloonLayout() {
 		super(BALLOON_STYLE_NAME);
-		enableOptions(true);
+		setEnabled(true);
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public class BalloonLayout extends AbstractLayoutProvider {
 	 * values. The one exception is the bundling strength, which defaults to 0.99 within 0..1.
 	 */
 	protected OptionSet createOptions() {
-		OptionSet os = new OptionSet(getModuleName());
+		OptionSet os = new OptionSet(getName());
 		BalloonSettings settings = new BalloonSettings();
 
 		os.useSection (GENERAL_SECTION_KEY);
@@ -99,7 +99,7 @@ public class BalloonLayout extends AbstractLayoutProvider {
 		DoubleOption edgeBundlingStrength = os.addDouble(EDGE_BUNDLING_STRENGTH_KEY, 0.99d, 0d, 1d);
 		ConstraintBuilder cb = new ConstraintBuilder(os);
 		// the bundling strength only applies to bundled routing
-		cb.enableOnCondition(cb.valueEquals(choiceOption, ROUTE_BUNDLED_OPTION), edgeBundlingStrength);
+		cb.enableOn(cb.valueEquals(choiceOption, ROUTE_BUNDLED_OPTION), edgeBundlingStrength);
 		
 		os.addBool (ACT_ON_SELECTION_ONLY_KEY, false);
 
@@ -136,9 +136,9 @@ public class BalloonLayout extends AbstractLayoutProvider {
 	 * Label models on the graph are replaced before launchLayout, so the layout sees the replaced
 	 * models.
 	 */
-	protected void configureLayout() {
+	protected void execute() {
 		BalloonSettings settings = new BalloonSettings();
-		OptionSet lFS = getOptionSet();
+		OptionSet lFS = getOptions();
 
 		applyLayoutSettings(settings, lFS);
 		applyLabelingOptions(getGraph(), lFS);
@@ -232,7 +232,7 @@ public class BalloonLayout extends AbstractLayoutProvider {
 		// Without asserts, each matching branch returns right after its router is set.
 		if (ROUTE_ORGANIC_OPTION.equals(lFS.get(ROUTING_STYLE_NON_TREE_EDGES_KEY))) {
 			rSettings.setRouter(new OrganicRouter());
-			rSettings.setSelectedEdgesKey(OrganicRouter.SELECTED_EDGES_KEY);
+			rSettings.setSelectedEdgesKey(OrganicRouter.ROUTER_KEY);
 			if (!asserts) return;
 		}
 		
@@ -267,17 +267,17 @@ public class BalloonLayout extends AbstractLayoutProvider {
 	/**
 	 * Gives every edge label whose model is not node-based a new EdgeLabel model with its default
 	 * parameter. Labels that already have such a model are left unchanged. On a graph with no
-	 * edges, c.ok() is false and the method returns at once.
+	 * edges, c.valid() is false and the method returns at once.
 	 */
 	private void hideEdgeLabelNodes(Graph currentGraph) {
 		boolean asserts = Flags.assertsEnabled;
 		Cursor c = currentGraph.edges();
 		edges:
 		while (true) {
-			boolean more = c.ok();
+			boolean more = c.valid();
 			// with asserts set, the last label check decides whether the current edge is visited again
 			while (more) {
-				GraphObject go = currentGraph.getEdgeData(c.edge());
+				GraphObject go = currentGraph.getEdgeGraphics(c.edge());
 				int i = 0;
 				while (true) {
 					if (i < go.labelCount()) {
@@ -294,7 +294,7 @@ public class BalloonLayout extends AbstractLayoutProvider {
 						continue;
 					}
 					// All labels of this edge are handled, so the cursor advances. The outer loop
-					// then re-reads ok() for the next edge.
+					// then re-reads valid() for the next edge.
 					c.next();
 					if (asserts) {
 						return;
@@ -323,10 +323,10 @@ public class BalloonLayout extends AbstractLayoutProvider {
 		NodeCursor nc = currentGraph.nodes();
 		nodes:
 		while (true) {
-			boolean more = nc.ok();
+			boolean more = nc.valid();
 			// with asserts set, the last label check decides whether the current node is visited again
 			while (more) {
-				ElementData nd = currentGraph.getNodeData(nc.node());
+				ElementData nd = currentGraph.getNodeGraphics(nc.node());
 				int i = 0;
 				while (true) {
 					if (i < nd.labelCount()) {
@@ -342,7 +342,7 @@ public class BalloonLayout extends AbstractLayoutProvider {
 						i++;
 						continue;
 					}
-					// All labels of this node are handled, so the cursor advances before ok() is
+					// All labels of this node are handled, so the cursor advances before valid() is
 					// checked again.
 					nc.next();
 					if (asserts) {
