@@ -73,7 +73,7 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         graph.setGraph2(view);
         view.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
-                select(e.getX(), e.getY(), e.isShiftDown());
+                select(e.getX() + view.getOrigin().x, e.getY() + view.getOrigin().y, e.isShiftDown());
             }
         });
         JMenuBar bar = new JMenuBar();

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.util.HashMap;
@@ -79,11 +80,22 @@ public class Graph2 extends JComponent {
 
     public Dimension getPreferredSize() {
         Rectangle r = graph.getBounds();
-        return new Dimension(Math.max(0, r.x + r.width) + 20, Math.max(0, r.y + r.height) + 20);
+        Point o = getOrigin();
+        return new Dimension(Math.max(0, r.x + r.width) - o.x + 20, Math.max(0, r.y + r.height) - o.y + 20);
+    }
+
+    /**
+     * The graph point at the view's top left corner: 0, 0 unless the graph reaches further up or left.
+     */
+    public Point getOrigin() {
+        Rectangle r = graph.getBounds();
+        return new Point(Math.min(0, r.x - 20), Math.min(0, r.y - 20));
     }
 
     protected void paintComponent(Graphics g) {
         Graphics2D g2 = (Graphics2D)g.create();
+        Point o = getOrigin();
+        g2.translate(-o.x, -o.y);
         paintGraph(g2);
         g2.dispose();
     }

@@ -94,6 +94,7 @@ public class WriterOptions {
     Rectangle r = canvas.getGraph().getBounds();
     if (clipType == CLIP_VIEW && original != null && !original.getVisibleRect().isEmpty()) {
       r = original.getVisibleRect();
+      r.translate(original.getOrigin().x, original.getOrigin().y);
     }
     double w = Math.max(r.width, 1);
     double h = Math.max(r.height, 1);

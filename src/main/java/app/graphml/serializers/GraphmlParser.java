@@ -115,13 +115,15 @@ class GraphmlParser extends ParseState implements aW {
 	}
 
 	/**
-	 * A node flagged as group or folder before its creation makes the graph hierarchic.
+	 * A node flagged as group or folder before its creation makes the graph hierarchic. A node
+	 * without geometry of its own stands in rows of eight.
 	 */
 	private void readNode(Element el, Node2 parent, List<Element> edges) throws ParseException {
 		ParseEvent evt = start(el, null);
 		config.listener.applyFolderType(evt);
 		f props = (f) lookup(f.class);
 		Node2 n = graph.createNode();
+		graph.setLocation(n, 20 + 100 * (n.index() % 8), 20 + 100 * (n.index() / 8));
 		ids.put(el.getAttribute("id"), n);
 		if (parent != null || props.containsKey(GraphmlSerializer.KEYS + "IS_GROUP_NODE")
 				|| props.containsKey(GraphmlSerializer.KEYS + "IS_FOLDER_NODE")) {
