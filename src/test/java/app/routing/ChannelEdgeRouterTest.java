@@ -63,6 +63,15 @@ class ChannelEdgeRouterTest {
 	}
 
 	@Test
+	void spreadsASideSegmentOffAStraightEdge() {
+		Graph h = TestGraphs.graph(new double[]{30, 35, 40, 30}, new double[]{230, 45, 40, 30}, new double[]{130, 185, 40, 30});
+		Edge a = connect(h, 0, 1), b = connect(h, 1, 2);
+		connect(h, 0, 2);
+		router.start(h);
+		assertTrue(Math.abs(h.getSourcePoint(b).getY() - h.getSourcePoint(a).getY()) >= 10);
+	}
+
+	@Test
 	void gridRoutingPutsBendsOnTheGrid() {
 		OptionValues.set(router.getOptions(), "ACTIVATE_GRID_ROUTING", true);
 		OptionValues.set(router.getOptions(), "GRID_SPACING", 20.0);

@@ -73,7 +73,7 @@ public class RoutingStage implements Layouter {
 	}
 
 	private void spread(List<Edge> edges, List<List<Point2D>> paths, List<double[]> boxes) {
-		// vertical segments {path, first point, x, low y, high y, free from x, free to x, channel}
+		// vertical segments {path, first point, x, low y, high y, free from x, free to x, channel, leaning}
 		List<double[]> segs = new ArrayList<>();
 		for (int k = 0; k < paths.size(); k++) {
 			List<Point2D> p = paths.get(k);
@@ -82,7 +82,8 @@ public class RoutingStage implements Layouter {
 				if (x != p.get(i + 1).getX() || y1 == y2) {
 					continue;
 				}
-				double[] s = {k, i, x, Math.min(y1, y2), Math.max(y1, y2), Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, segs.size()};
+				double[] s = {k, i, x, Math.min(y1, y2), Math.max(y1, y2), Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, segs.size(),
+						(i > 0 ? p.get(i - 1).getX() - x : 0) + (i + 2 < p.size() ? p.get(i + 2).getX() - x : 0)};
 				for (double[] b : boxes) {
 					if (b[1] < s[4] && b[3] > s[3]) {
 						s[5] = b[2] <= x ? Math.max(s[5], b[2]) : s[5];
@@ -116,7 +117,8 @@ public class RoutingStage implements Layouter {
 			if (gaps < 1 || hi <= lo) {
 				continue;
 			}
-			channel.sort(Comparator.comparingDouble(s -> s[2]));
+			// at equal x the segment whose neighbours lead further left goes left, so that they do not cross
+			channel.sort(Comparator.comparingDouble((double[] s) -> s[2]).thenComparingDouble(s -> s[8]));
 			// on the grid if that fits, else the minimum distance if that fits, else evenly spread
 			double grid = Math.ceil(minimumDistance / gridSpacing) * gridSpacing;
 			double step = gridRouting && grid * gaps < hi - lo ? grid : minimumDistance;
