@@ -77,6 +77,16 @@ class GraphPainterTest {
     }
 
     @Test
+    void viewShowsWhatLiesAboveAndLeftOfTheOrigin() {
+        graph.setLocation(node(graph, 0), -50, -40);
+        Graph2 view = new Graph2(graph);
+        view.setSize(view.getPreferredSize());
+        BufferedImage image = image();
+        view.paint(image.createGraphics());
+        assertEquals(0xffcc00, image.getRGB(30, 30) & 0xffffff);
+    }
+
+    @Test
     void layersOrderItemsAndSelectionFilters() {
         Edge e = connect(graph, 0, 1);
         Node2 n0 = node(graph, 0), n1 = node(graph, 1), n2 = node(graph, 2);
