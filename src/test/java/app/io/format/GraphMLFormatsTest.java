@@ -108,5 +108,6 @@ class GraphMLFormatsTest {
 		assertEquals(List.of(2, 2), List.of(read.nodeCount(), read.edgeCount()));
 		Edge e = read.edges().edge();
 		assertEquals(List.of(1, 0), List.of(e.source().index(), e.target().index()));
+		assertEquals(100, read.getX(node(read, 1)) - read.getX(node(read, 0)));
 	}
 }
