@@ -85,6 +85,9 @@ class ImageExportTest {
 		assertNotEquals(0xff3366cc, image.getRGB(15, 30));
 		OptionValues.set(png.getOptions(), PaintingFormat.SELECTION_PAINTING_KEY, true);
 		assertEquals(0xff3366cc, export(png, "g.png").getRGB(15, 30));
+		GifPainterOutput gif = new GifPainterOutput();
+		OptionValues.set(gif.getOptions(), "TRANSPARENT_BACKGROUND", true);
+		assertEquals(0, export(gif, "g.gif").getRGB(80, 30) >>> 24);
 	}
 
 	@Test
