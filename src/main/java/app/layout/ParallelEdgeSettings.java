@@ -102,10 +102,7 @@ public class ParallelEdgeSettings implements Layouter {
 		if (master == null) {
 			master = group.get(0);
 		}
-		List<Point2D> p = new ArrayList<>();
-		p.add(graph.getSourcePoint(master));
-		p.addAll(graph.getBends(master));
-		p.add(graph.getTargetPoint(master));
+		List<Point2D> p = RouterBase.path(graph, master);
 		for (int i = p.size() - 1; i > 0; i--) {
 			if (p.get(i).distance(p.get(i - 1)) < 1e-6) {
 				p.remove(i);
@@ -128,9 +125,7 @@ public class ParallelEdgeSettings implements Layouter {
 				if (e.source() != s) {
 					Collections.reverse(q);
 				}
-				graph.setSourcePoint(e, q.get(0));
-				graph.setTargetPoint(e, q.get(q.size() - 1));
-				graph.setBends(e, q.subList(1, q.size() - 1));
+				RouterBase.setPath(graph, e, q);
 			}
 		}
 	}
@@ -150,22 +145,23 @@ public class ParallelEdgeSettings implements Layouter {
 	 */
 	private List<Point2D> path(LayoutGraph graph, List<Point2D> p, Node2 s, Node2 t, double o) {
 		int n = p.size() - 1;
-		List<Point2D> q = new ArrayList<>();
-		if (joinEnds) {
-			double a = join(graph, s, p.get(0), p.get(1)), b = join(graph, t, p.get(n), p.get(n - 1));
-			q.add(p.get(0));
-			q.add(at(p.get(0), p.get(1), a, 0));
-			q.add(at(p.get(0), p.get(1), Math.min(a + Math.abs(o), p.get(0).distance(p.get(1)) / 2), o));
-			q.addAll(corners(p, o));
-			q.add(at(p.get(n), p.get(n - 1), Math.min(b + Math.abs(o), p.get(n).distance(p.get(n - 1)) / 2), -o));
-			q.add(at(p.get(n), p.get(n - 1), b, 0));
-			q.add(p.get(n));
-		} else {
-			q.add(at(p.get(0), p.get(1), 0, o));
-			q.addAll(corners(p, o));
-			q.add(at(p.get(n), p.get(n - 1), 0, -o));
-		}
+		List<Point2D> q = end(graph, s, p.get(0), p.get(1), o), r = end(graph, t, p.get(n), p.get(n - 1), -o);
+		q.addAll(corners(p, o));
+		Collections.reverse(r);
+		q.addAll(r);
 		return q;
+	}
+
+	/**
+	 * The first points from the master's end p towards r: p moved by o, or with joined ends p, the
+	 * common point and the point where the path leaves the master.
+	 */
+	private List<Point2D> end(LayoutGraph graph, Node2 node, Point2D p, Point2D r, double o) {
+		if (!joinEnds) {
+			return new ArrayList<>(List.of(at(p, r, 0, o)));
+		}
+		double a = join(graph, node, p, r);
+		return new ArrayList<>(List.of(p, at(p, r, a, 0), at(p, r, Math.min(a + Math.abs(o), p.distance(r) / 2), o)));
 	}
 
 	/**
@@ -173,7 +169,7 @@ public class ParallelEdgeSettings implements Layouter {
 	 * the border of the node's box, at most a third of the segment.
 	 */
 	private double join(LayoutGraph graph, Node2 node, Point2D p, Point2D r) {
-		Rectangle2D box = new Rectangle2D.Double(graph.getX(node), graph.getY(node), graph.getWidth(node), graph.getHeight(node));
+		Rectangle2D box = RouterBase.box(graph, node);
 		double len = p.distance(r), ux = (r.getX() - p.getX()) / len, uy = (r.getY() - p.getY()) / len, out = 0;
 		if (box.contains(p)) {
 			out = Math.min(ux == 0 ? len : ((ux > 0 ? box.getMaxX() : box.getMinX()) - p.getX()) / ux,

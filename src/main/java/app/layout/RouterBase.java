@@ -68,13 +68,13 @@ public abstract class RouterBase implements Layouter {
 			if (scope == null || scope.getBool(c.edge())) {
 				routed.add(c.edge());
 			} else {
-				addSegments(path(graph, c.edge()));
+				segments.addAll(lines(path(graph, c.edge())));
 			}
 		}
 		for (Edge e : routed) {
 			List<Point2D> p = e.isSelfLoop() ? loop(box(graph, e.source())) : findPath(graph, e);
 			setPath(graph, e, p);
-			addSegments(p);
+			segments.addAll(lines(p));
 		}
 	}
 
@@ -92,9 +92,21 @@ public abstract class RouterBase implements Layouter {
 		graph.setBends(e, p.subList(1, p.size() - 1));
 	}
 
-	private void addSegments(List<Point2D> p) {
+	public static List<Line2D> lines(List<Point2D> p) {
+		List<Line2D> lines = new ArrayList<>();
 		for (int i = 1; i < p.size(); i++) {
-			segments.add(new Line2D.Double(p.get(i - 1), p.get(i)));
+			lines.add(new Line2D.Double(p.get(i - 1), p.get(i)));
+		}
+		return lines;
+	}
+
+	// drops the points of an orthogonal path that lie in line with both neighbours
+	public static void straighten(List<Point2D> p) {
+		for (int i = p.size() - 2; i > 0; i--) {
+			Point2D a = p.get(i - 1), b = p.get(i), c = p.get(i + 1);
+			if (a.getX() == b.getX() && b.getX() == c.getX() || a.getY() == b.getY() && b.getY() == c.getY()) {
+				p.remove(i);
+			}
 		}
 	}
 
@@ -104,7 +116,7 @@ public abstract class RouterBase implements Layouter {
 		return points(c.getX(), b.getMinY(), c.getX(), y, x, y, x, c.getY(), b.getMaxX(), c.getY());
 	}
 
-	protected static Rectangle2D box(LayoutGraph graph, Node2 n) {
+	public static Rectangle2D box(LayoutGraph graph, Node2 n) {
 		return new Rectangle2D.Double(graph.getX(n), graph.getY(n), graph.getWidth(n), graph.getHeight(n));
 	}
 
@@ -133,12 +145,7 @@ public abstract class RouterBase implements Layouter {
 
 	// p without needless points, cut where it leaves s and enters t; null if it never does
 	protected static List<Point2D> clip(List<Point2D> p, Rectangle2D s, Rectangle2D t) {
-		for (int i = p.size() - 2; i > 0; i--) {
-			Point2D a = p.get(i - 1), b = p.get(i), c = p.get(i + 1);
-			if (b.equals(c) || a.getX() == b.getX() && b.getX() == c.getX() || a.getY() == b.getY() && b.getY() == c.getY()) {
-				p.remove(i);
-			}
-		}
+		straighten(p);
 		p = cut(p, s);
 		if (p != null) {
 			Collections.reverse(p);

@@ -38,10 +38,8 @@ class ChannelEdgeRouterTest {
 			router.start(g);
 			List<Line2D> earlier = new ArrayList<>();
 			for (Cursor c = g.edges(); c.valid(); c.next()) {
-				List<Point2D> p = RouterBase.path(g, c.edge());
-				List<Line2D> segments = new ArrayList<>();
-				for (int i = 1; i < p.size(); i++) {
-					Line2D l = new Line2D.Double(p.get(i - 1), p.get(i));
+				List<Line2D> segments = RouterBase.lines(RouterBase.path(g, c.edge()));
+				for (Line2D l : segments) {
 					boolean vertical = l.getX1() == l.getX2();
 					assertTrue(vertical || l.getY1() == l.getY2(), finder);
 					for (NodeCursor n = g.nodes(); n.valid(); n.next()) {
@@ -54,7 +52,6 @@ class ChannelEdgeRouterTest {
 							assertTrue(Math.abs(vertical ? l.getX1() - m.getX1() : l.getY1() - m.getY1()) >= 10, finder);
 						}
 					}
-					segments.add(l);
 				}
 				earlier.addAll(segments);
 			}

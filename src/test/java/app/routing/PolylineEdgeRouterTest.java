@@ -11,6 +11,7 @@ import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.NodeCursor;
 import app.layout.LayoutKeys;
+import app.layout.RouterBase;
 import app.table.Graph;
 import app.ui.table.OptionValues;
 
@@ -18,7 +19,6 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
-import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -83,9 +83,6 @@ class PolylineEdgeRouterTest {
 	}
 
 	private List<Line2D> lines(Edge edge) {
-		List<Point2D> p = g.getBends(edge);
-		p.add(0, g.getSourcePoint(edge));
-		p.add(g.getTargetPoint(edge));
-		return IntStream.range(1, p.size()).mapToObj(i -> (Line2D) new Line2D.Double(p.get(i - 1), p.get(i))).toList();
+		return RouterBase.lines(RouterBase.path(g, edge));
 	}
 }

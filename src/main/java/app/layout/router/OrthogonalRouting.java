@@ -78,11 +78,10 @@ public class OrthogonalRouting extends RouterBase {
 				continue;
 			}
 			double length = 0, cost = bendCostFactor * (p.size() - 2);
-			List<Line2D> lines = new ArrayList<>();
-			for (int i = 1; i < p.size(); i++) {
-				lines.add(new Line2D.Double(p.get(i - 1), p.get(i)));
-				length += p.get(i - 1).distance(p.get(i));
-				cost += getEdgeCrossingCost() * crossings(lines.get(i - 1));
+			List<Line2D> lines = lines(p);
+			for (Line2D l : lines) {
+				length += l.getP1().distance(l.getP2());
+				cost += getEdgeCrossingCost() * crossings(l);
 			}
 			for (Rectangle2D r : boxes) {
 				cost += lines.stream().anyMatch(l -> crosses(l, r)) ? nodeCrossingCost : 0;

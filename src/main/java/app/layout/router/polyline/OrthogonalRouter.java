@@ -8,6 +8,7 @@ import app.graph.NodeCursor;
 import app.layout.LayoutGraph;
 import app.layout.LayoutKeys;
 import app.layout.Layouter;
+import app.layout.RouterBase;
 import app.table.Graph;
 
 import java.awt.geom.Line2D;
@@ -137,10 +138,7 @@ public class OrthogonalRouter implements Layouter {
 				edges.add(e);
 				continue;
 			}
-			List<Point2D> p = graph.getBends(e);
-			p.add(0, graph.getSourcePoint(e));
-			p.add(graph.getTargetPoint(e));
-			routes.put(e, lines(p));
+			routes.put(e, RouterBase.lines(RouterBase.path(graph, e)));
 			for (int i = 0; view != null && considerEdgeLabels && i < view.getEdgeGraphics(e).labelCount(); i++) {
 				obstacles.add(grow(view.getEdgeGraphics(e).getLabel(i).getBox()));
 			}
@@ -198,10 +196,8 @@ public class OrthogonalRouter implements Layouter {
 	}
 
 	private void apply(Edge e, List<Point2D> path) {
-		graph.setSourcePoint(e, path.get(0));
-		graph.setTargetPoint(e, path.get(path.size() - 1));
-		graph.setBends(e, path.subList(1, path.size() - 1));
-		routes.put(e, lines(path));
+		RouterBase.setPath(graph, e, path);
+		routes.put(e, RouterBase.lines(path));
 	}
 
 	// states: (crossing of two lines, direction), from the first segment's end to the last's start
@@ -261,12 +257,7 @@ public class OrthogonalRouter implements Layouter {
 					path.add(0, new Point2D.Double(x[v / 4 / y.length], y[v / 4 % y.length]));
 				}
 				path.add(0, sp[st % 4][0]);
-				for (int i = path.size() - 2; i > 0; i--) {
-					Point2D a = path.get(i - 1), b = path.get(i), c = path.get(i + 1);
-					if (a.getX() == b.getX() && b.getX() == c.getX() || a.getY() == b.getY() && b.getY() == c.getY()) {
-						path.remove(i);
-					}
-				}
+				RouterBase.straighten(path);
 				return path;
 			}
 			int v = st / 4, dir = st % 4, i = v / y.length, j = v % y.length;
@@ -416,16 +407,8 @@ public class OrthogonalRouter implements Layouter {
 		return n;
 	}
 
-	private static List<Line2D> lines(List<Point2D> p) {
-		List<Line2D> lines = new ArrayList<>();
-		for (int i = 1; i < p.size(); i++) {
-			lines.add(new Line2D.Double(p.get(i - 1), p.get(i)));
-		}
-		return lines;
-	}
-
 	private Rectangle2D box(Node2 n) {
-		return new Rectangle2D.Double(graph.getX(n), graph.getY(n), graph.getWidth(n), graph.getHeight(n));
+		return RouterBase.box(graph, n);
 	}
 
 	private Point2D centre(Node2 n) {
