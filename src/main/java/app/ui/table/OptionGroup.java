@@ -15,21 +15,16 @@ public class OptionGroup {
   private final Map properties = new HashMap();
   private final List members = new ArrayList();
 
-  public OptionGroup() {
-  }
-
-  public Object getProperty(String key) {
-    return properties.get(key);
-  }
-
   public void setProperty(String key, Object value) {
     properties.put(key, value);
   }
 
   public DoubleOption addOption(DoubleOption option) {
+    Object title = properties.get(TITLE_KEY);
+
     members.add(option);
-    if (getProperty(TITLE_KEY) != null)
-      option.setProperty(DoubleOption.GROUP_KEY, String.valueOf(getProperty(TITLE_KEY)));
+    if (title != null)
+      option.setProperty(DoubleOption.GROUP_KEY, String.valueOf(title));
     return option;
   }
 

@@ -26,7 +26,6 @@ public class OptionSet {
   private final String name;
   private final List rows = new ArrayList();
   private final Map options = new LinkedHashMap();
-  private final Map properties = new HashMap();
   private final List constraints = new ArrayList();
   private final List editors = new ArrayList();
   private ItemRow current = new ItemRow("");
@@ -116,12 +115,11 @@ public class OptionSet {
     return ((ChoiceOption) getOption(key)).getIndex();
   }
 
-  public Object getProperty(String key) {
-    return properties.get(key);
-  }
-
-  public void setProperty(String key, Object value) {
-    properties.put(key, value);
+  /**
+   * An option set carries no editor settings (view mode, colors): its editor uses the defaults.
+   */
+  Object getProperty(String key) {
+    return null;
   }
 
   /**
