@@ -10,7 +10,7 @@ public class ChoiceOption extends DoubleOption {
 
   ChoiceOption(String name, String[] values) {
     super(name, String.class);
-    this.values = (String[]) values.clone();
+    this.values = values;
   }
 
   /**
@@ -24,7 +24,7 @@ public class ChoiceOption extends DoubleOption {
   }
 
   String[] getValues() {
-    return (String[]) values.clone();
+    return values;
   }
 
   int getIndex() {
