@@ -18,7 +18,6 @@ class ItemTableModel extends AbstractTableModel {
 
   ItemTableModel(ItemTableEditor editor) {
     this.editor = editor;
-    editor.model = this;
     collect();
   }
 

@@ -17,7 +17,6 @@ import javax.swing.UIManager;
 abstract class TypeHolder implements ItemComposite {
   private final List children = new ArrayList();
   private final Map bindings = new HashMap();
-  ItemTableModel model;
 
   public int getChildCount() {
     return children.size();
@@ -56,8 +55,7 @@ abstract class TypeHolder implements ItemComposite {
       else if (child instanceof ItemComposite)
         applyEnabled(enabled, (ItemComposite) child);
     }
-    if (model != null)
-      model.fireTableDataChanged();
+    ItemTableEditor.getTableModel((ItemTableEditor) this).fireTableDataChanged();
   }
 
   void applyExpanded(boolean expanded, ItemComposite composite) {
@@ -67,8 +65,7 @@ abstract class TypeHolder implements ItemComposite {
       if (child instanceof RowSection)
         ((RowSection) child).expanded = expanded;
     }
-    if (model != null)
-      model.fireTableDataChanged();
+    ItemTableEditor.getTableModel((ItemTableEditor) this).fireTableDataChanged();
   }
 
   // Holds the editor weakly, so that the UI defaults do not keep a closed editor alive.
