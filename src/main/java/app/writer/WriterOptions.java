@@ -105,7 +105,7 @@ public class WriterOptions {
     t.translate(-r.x, -r.y);
     canvas.setSize(Math.max((int) Math.round(w * scale) + 2 * margin, 1),
                    Math.max((int) Math.round(h * scale) + 2 * margin, 1));
-    (settings != null ? settings : canvas.getSettings()).put(TRANSFORM_KEY, t);
+    settings.put(TRANSFORM_KEY, t);
   }
 
   /**

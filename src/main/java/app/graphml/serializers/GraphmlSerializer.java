@@ -1,7 +1,6 @@
 package app.graphml.serializers;
 
 import a.h.b.GraphmlNamespace;
-import a.h.b.d.AbstractParseListener;
 import a.h.b.d.ElementVisitor;
 import a.h.b.d.ParseException;
 import a.h.b.output.WriteException;
@@ -53,7 +52,7 @@ public class GraphmlSerializer {
 
 	final List<ElementVisitor> visitors = Arrays.asList(new EdgeGraphicsVisitor(this), new NodeGraphicsVisitor());
 
-	final AbstractParseListener listener = new NodeAttributeHandler(this);
+	final NodeAttributeHandler listener = new NodeAttributeHandler(this);
 
 	private final List<PortWriter> portWriters = Collections.singletonList(new EdgePortWriter());
 
