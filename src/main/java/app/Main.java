@@ -50,7 +50,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -83,16 +82,11 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         file.add("Save As...").addActionListener(e -> choose(outputs, null));
         JMenu export = new JMenu("Export");
         exports.keySet().forEach(label -> export.add(label + "...").addActionListener(e -> choose(exports, label)));
-        export.setEnabled(!exports.isEmpty());
         file.add(export);
-        JMenuItem exit = file.add("Exit");
-        exit.addActionListener(e -> dispose());
+        file.add("Exit").addActionListener(e -> dispose());
         bar.add(file);
         for (ElementIterator i = modules().getSubPackages(); i.hasNext(); i.advance()) {
-            PackageNode p = (PackageNode) i.next();
-            if (p.getItems().hasNext()) {
-                bar.add(p.buildMenu(this));
-            }
+            bar.add(((PackageNode) i.next()).buildMenu(this));
         }
         setJMenuBar(bar);
         getContentPane().add(new JScrollPane(view));
