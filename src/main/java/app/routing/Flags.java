@@ -20,7 +20,6 @@ public abstract class Flags {
 
 	private final String name;
 	private OptionSet options;
-	private boolean optionsCreated;
 	private Graph graph;
 	private boolean updateGraph = true;
 	private final List<StatusListener> listeners = new ArrayList<>();
@@ -42,9 +41,8 @@ public abstract class Flags {
 	}
 
 	public OptionSet getOptions() {
-		if (!optionsCreated) {
+		if (options == null) {
 			options = createOptions();
-			optionsCreated = true;
 		}
 		return options;
 	}
@@ -58,7 +56,7 @@ public abstract class Flags {
 	}
 
 	public Graph2 getGraph2() {
-		return graph == null ? null : graph.getCurrentView();
+		return graph.getCurrentView();
 	}
 
 	/**
