@@ -5,18 +5,15 @@ import app.layout.Layouter;
 /**
  * Runs a layouter on a graph, synchronously, and has its runner show the result in the view.
  */
-public class LayoutExecutor {
+public abstract class LayoutExecutor {
 
     public void run(Graph2 view, Graph graph) {
-        Layouter layouter = getLayouter();
-        if (layouter != null && isLayoutEnabled(view)) {
-            createLayoutRunner().apply(view, doLayout(view, graph, layouter));
+        if (isLayoutEnabled(view)) {
+            createLayoutRunner().apply(doLayout(view, graph, getLayouter()));
         }
     }
 
-    protected Layouter getLayouter() {
-        return null;
-    }
+    protected abstract Layouter getLayouter();
 
     protected LayoutRunner createLayoutRunner() {
         return new LayoutRunner();

@@ -1,14 +1,13 @@
 package app.table;
 
 /**
- * Shows a laid-out graph: the view takes its new size and repaints unless updates hold it.
+ * Shows a laid-out graph: its view, if any, takes the graph's new size.
  */
 public class LayoutRunner {
 
-    public void apply(Graph2 view, Graph graph) {
-        if (view != null) {
-            view.revalidate();
+    public void apply(Graph graph) {
+        if (graph.getCurrentView() != null) {
+            graph.getCurrentView().revalidate();
         }
-        graph.updateViews();
     }
 }
