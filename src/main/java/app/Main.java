@@ -35,7 +35,6 @@ import app.routing.RadialLayoutConfigurator;
 import app.routing.SelectionAction;
 import app.table.Graph;
 import app.table.Graph2;
-import app.table.ViewProvider;
 import app.util.ElementIterator;
 
 import java.awt.event.MouseAdapter;
@@ -58,7 +57,7 @@ import javax.swing.SwingUtilities;
  * The start: a window showing a graph, with a menu for each package of modules.
  */
 @SuppressWarnings("serial")
-public class Main extends JFrame implements ViewProvider, ModuleRunner {
+public class Main extends JFrame implements ModuleRunner {
 
     private final Graph2 view;
     private final Map<String, GraphFormat> inputs = new LinkedHashMap<>();
@@ -177,12 +176,8 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         return name.substring(name.lastIndexOf('.') + 1).toLowerCase();
     }
 
-    public Graph2 getCurrentView() {
-        return view;
-    }
-
     public void runModule(Flags module) {
-        new SelectionAction(this, module).actionPerformed(null);
+        new SelectionAction(view.getGraph(), module).actionPerformed(null);
     }
 
     /**
