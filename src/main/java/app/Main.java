@@ -35,7 +35,6 @@ import app.routing.RadialLayoutConfigurator;
 import app.routing.SelectionAction;
 import app.table.Graph;
 import app.table.Graph2;
-import app.table.ViewProvider;
 import app.util.ElementIterator;
 
 import java.awt.event.MouseAdapter;
@@ -50,7 +49,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -59,7 +57,7 @@ import javax.swing.SwingUtilities;
  * The start: a window showing a graph, with a menu for each package of modules.
  */
 @SuppressWarnings("serial")
-public class Main extends JFrame implements ViewProvider, ModuleRunner {
+public class Main extends JFrame implements ModuleRunner {
 
     private final Graph2 view;
     private final Map<String, GraphFormat> inputs = new LinkedHashMap<>();
@@ -83,16 +81,11 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         file.add("Save As...").addActionListener(e -> choose(outputs, null));
         JMenu export = new JMenu("Export");
         exports.keySet().forEach(label -> export.add(label + "...").addActionListener(e -> choose(exports, label)));
-        export.setEnabled(!exports.isEmpty());
         file.add(export);
-        JMenuItem exit = file.add("Exit");
-        exit.addActionListener(e -> dispose());
+        file.add("Exit").addActionListener(e -> dispose());
         bar.add(file);
         for (ElementIterator i = modules().getSubPackages(); i.hasNext(); i.advance()) {
-            PackageNode p = (PackageNode) i.next();
-            if (p.getItems().hasNext()) {
-                bar.add(p.buildMenu(this));
-            }
+            bar.add(((PackageNode) i.next()).buildMenu(this));
         }
         setJMenuBar(bar);
         getContentPane().add(new JScrollPane(view));
@@ -183,12 +176,8 @@ public class Main extends JFrame implements ViewProvider, ModuleRunner {
         return name.substring(name.lastIndexOf('.') + 1).toLowerCase();
     }
 
-    public Graph2 getCurrentView() {
-        return view;
-    }
-
     public void runModule(Flags module) {
-        new SelectionAction(this, module).actionPerformed(null);
+        new SelectionAction(view.getGraph(), module).actionPerformed(null);
     }
 
     /**
