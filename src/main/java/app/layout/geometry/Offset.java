@@ -27,6 +27,13 @@ public class Offset implements Layouter {
 		for (NodeCursor c = graph.nodes(); c.valid(); c.next()) {
 			nodes.add(c.node());
 		}
+		separate(graph, nodes);
+	}
+
+	/**
+	 * Moves the given nodes apart from each other.
+	 */
+	public void separate(LayoutGraph graph, List<Node2> nodes) {
 		boolean moved = true;
 		for (int pass = 0; moved && pass < 100 * nodes.size(); pass++) {
 			moved = false;

@@ -5,6 +5,7 @@ import app.graph.Node2;
 import app.layout.LayoutExecutor;
 import app.layout.LayoutGraph;
 import app.layout.Layouter;
+import app.layout.geometry.Offset;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +23,6 @@ public class GripLayouter implements Layouter {
 	private int initialRounds = 20;
 	private int finalRounds = 30;
 	private int initialTemperature = 10;
-	private boolean smartInitialPlacement = true;
 	private boolean useNodeSizes = true;
 	private boolean deterministic;
 	private final LayoutExecutor layoutExecutor = new LayoutExecutor();
@@ -63,10 +63,9 @@ public class GripLayouter implements Layouter {
 	}
 
 	/**
-	 * Off: no levels; the nodes start where they are.
+	 * Always on: the module asks for nothing else.
 	 */
 	public void setSmartInitialPlacement(boolean smartInitialPlacement) {
-		this.smartInitialPlacement = smartInitialPlacement;
 	}
 
 	public boolean isUseNodeSizes() {
@@ -111,13 +110,11 @@ public class GripLayouter implements Layouter {
 
 	private void layout(LayoutGraph graph, List<Node2> nodes, Random random) {
 		int n = nodes.size();
-		double[][] p = new double[n][], size = new double[n][];
+		double[][] p = new double[n][];
 		double[] r = new double[n];
 		for (int i = 0; i < n; i++) {
 			Node2 node = nodes.get(i);
-			p[i] = new double[]{graph.getCenterX(node), graph.getCenterY(node)};
-			size[i] = new double[]{graph.getWidth(node), graph.getHeight(node)};
-			r[i] = useNodeSizes ? Math.max(size[i][0], size[i][1]) / 2 : 0;
+			r[i] = useNodeSizes ? Math.max(graph.getWidth(node), graph.getHeight(node)) / 2 : 0;
 		}
 		int[][] d = distances(graph, nodes);
 		List<List<Integer>> levels = new ArrayList<>();
@@ -125,7 +122,7 @@ public class GripLayouter implements Layouter {
 		for (int i = 0; i < n; i++) {
 			levels.get(0).add(i);
 		}
-		for (int i = 1; smartInitialPlacement && levels.get(levels.size() - 1).size() > 3; i++) {
+		for (int i = 1; levels.get(levels.size() - 1).size() > 3; i++) {
 			List<Integer> fine = levels.get(levels.size() - 1), coarse = new ArrayList<>();
 			int apart = (1 << (i - 1)) + 1;
 			for (int u : fine) {
@@ -141,9 +138,7 @@ public class GripLayouter implements Layouter {
 		for (int level = levels.size() - 1; level >= 0; level--) {
 			for (int u : levels.get(level)) {
 				if (!placed.contains(u)) {
-					if (smartInitialPlacement) {
-						place(u, p, d, placed, random);
-					}
+					place(u, p, d, placed, random);
 					placed.add(u);
 				}
 			}
@@ -165,11 +160,11 @@ public class GripLayouter implements Layouter {
 			q[0] *= f;
 			q[1] *= f;
 		}
-		if (useNodeSizes) {
-			separate(p, size);
-		}
 		for (int i = 0; i < n; i++) {
 			graph.setCenter(nodes.get(i), p[i][0], p[i][1]);
+		}
+		if (useNodeSizes) {
+			new Offset(1).separate(graph, nodes);
 		}
 	}
 
@@ -246,29 +241,6 @@ public class GripLayouter implements Layouter {
 				if (w > 0) {
 					p[u][0] += m > t ? mx * t / m : mx;
 					p[u][1] += m > t ? my * t / m : my;
-				}
-			}
-		}
-	}
-
-	/**
-	 * Pushes overlapping boxes apart along the axis of least overlap until they keep a gap of one.
-	 */
-	private static void separate(double[][] p, double[][] size) {
-		boolean moved = true;
-		for (int sweep = 0; moved && sweep < 1000; sweep++) {
-			moved = false;
-			for (int u = 0; u < p.length; u++) {
-				for (int v = u + 1; v < p.length; v++) {
-					double ox = (size[u][0] + size[v][0]) / 2 + 1 - Math.abs(p[u][0] - p[v][0]);
-					double oy = (size[u][1] + size[v][1]) / 2 + 1 - Math.abs(p[u][1] - p[v][1]);
-					if (ox > 1e-9 && oy > 1e-9) {
-						int axis = ox < oy ? 0 : 1;
-						double push = Math.min(ox, oy) / 2 * (p[u][axis] < p[v][axis] ? -1 : 1);
-						p[u][axis] += push;
-						p[v][axis] -= push;
-						moved = true;
-					}
 				}
 			}
 		}
