@@ -4,8 +4,11 @@ import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeCursor;
+import app.table.ElementData;
+import app.table.Graph;
 
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +88,26 @@ public class LayoutExecutor implements Layouter {
 			b[3] = Math.max(b[3], graph.getY(n) + graph.getHeight(n));
 		}
 		return b;
+	}
+
+	/**
+	 * The distance from the node's centre to the farthest corner of its box, with its labels'
+	 * boxes if asked.
+	 */
+	public static double radius(LayoutGraph graph, Node2 v, boolean labels) {
+		Rectangle2D box = new Rectangle2D.Double(graph.getX(v), graph.getY(v), graph.getWidth(v), graph.getHeight(v));
+		if (labels && graph instanceof Graph) {
+			ElementData data = ((Graph) graph).getNodeGraphics(v);
+			for (int i = 0; i < data.labelCount(); i++) {
+				Rectangle2D label = data.getLabel(i).getBox();
+				if (label != null) {
+					box.add(label);
+				}
+			}
+		}
+		double cx = graph.getCenterX(v);
+		double cy = graph.getCenterY(v);
+		return Math.hypot(Math.max(box.getMaxX() - cx, cx - box.getMinX()), Math.max(box.getMaxY() - cy, cy - box.getMinY()));
 	}
 
 	/**

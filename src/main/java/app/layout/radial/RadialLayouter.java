@@ -1,19 +1,16 @@
 package app.layout.radial;
 
-import app.graph.Attribute;
 import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.layout.EdgeBundleDescriptor;
+import app.layout.LayoutExecutor;
 import app.layout.LayoutGraph;
-import app.layout.LayoutKeys;
 import app.layout.Layouter;
-import app.table.ElementData;
 import app.table.Graph;
 
 import java.awt.geom.Point2D;
-import java.awt.geom.Rectangle2D;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,7 +170,7 @@ public class RadialLayouter implements Layouter {
 		double[] maxFoot = new double[layers];
 		double[] radius = new double[layers];
 		for (Node2 v : nodes) {
-			foot[v.index()] = footprint(graph, v);
+			foot[v.index()] = LayoutExecutor.radius(graph, v, considerNodeLabels);
 			maxFoot[layer[v.index()]] = Math.max(maxFoot[layer[v.index()]], foot[v.index()]);
 		}
 		for (int a = 0; a < n; a++) {
@@ -207,10 +204,9 @@ public class RadialLayouter implements Layouter {
 
 	private List<Node2> centres(LayoutGraph graph, Node2[] nodes) {
 		List<Node2> centres = new ArrayList<>();
-		Attribute selected = graph.getDataProvider(LayoutKeys.SELECTED_NODES);
 		for (Node2 v : nodes) {
-			if (centerStrategy == 0 ? v.firstInEdge() == null : centerStrategy == 3 && (selected != null
-					? selected.getBool(v) : graph instanceof Graph && ((Graph) graph).isNodeSelected(v))) {
+			if (centerStrategy == 0 ? v.firstInEdge() == null
+					: centerStrategy == 3 && graph instanceof Graph && ((Graph) graph).isNodeSelected(v)) {
 				centres.add(v);
 			}
 		}
@@ -310,25 +306,6 @@ public class RadialLayouter implements Layouter {
 			list.add(c.edge().target());
 		}
 		return list;
-	}
-
-	/**
-	 * The distance from the node's centre to the farthest corner of its box (with its labels).
-	 */
-	private double footprint(LayoutGraph graph, Node2 v) {
-		Rectangle2D box = new Rectangle2D.Double(graph.getX(v), graph.getY(v), graph.getWidth(v), graph.getHeight(v));
-		if (considerNodeLabels && graph instanceof Graph) {
-			ElementData data = ((Graph) graph).getNodeGraphics(v);
-			for (int i = 0; i < data.labelCount(); i++) {
-				Rectangle2D label = data.getLabel(i).getBox();
-				if (label != null) {
-					box.add(label);
-				}
-			}
-		}
-		double cx = graph.getCenterX(v);
-		double cy = graph.getCenterY(v);
-		return Math.hypot(Math.max(box.getMaxX() - cx, cx - box.getMinX()), Math.max(box.getMaxY() - cy, cy - box.getMinY()));
 	}
 
 	/**

@@ -1,12 +1,10 @@
 package app.layout.transform;
 
-import app.graph.Attribute;
 import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.layout.LayoutGraph;
-import app.layout.LayoutKeys;
 import app.layout.Layouter;
 import app.table.Graph;
 
@@ -90,11 +88,9 @@ public class TransformationParams implements Layouter {
 
 	public void doLayout(LayoutGraph graph) {
 		boolean[] moves = new boolean[graph.nodeCount()];
-		Attribute selected = graph.getDataProvider(LayoutKeys.SELECTED_NODES);
 		for (NodeCursor c = graph.nodes(); c.valid(); c.next()) {
 			Node2 n = c.node();
-			moves[n.index()] = !selectionOnly || (selected != null ? selected.getBool(n)
-					: !(graph instanceof Graph) || ((Graph) graph).isNodeSelected(n));
+			moves[n.index()] = !selectionOnly || !(graph instanceof Graph) || ((Graph) graph).isNodeSelected(n);
 		}
 		Rectangle2D box = bounds(graph, moves, new AffineTransform());
 		if (box == null) {

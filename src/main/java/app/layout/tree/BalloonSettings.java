@@ -1,13 +1,11 @@
 package app.layout.tree;
 
-import app.graph.Attribute;
 import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.layout.LayoutExecutor;
 import app.layout.LayoutGraph;
-import app.layout.LayoutKeys;
 import app.layout.Layouter;
 import app.table.ElementData;
 import app.table.Graph;
@@ -166,11 +164,9 @@ public class BalloonSettings implements Layouter {
 		label = new double[n];
 		distance = new double[n];
 		angle = new double[n];
-		Attribute selected = graph.getDataProvider(LayoutKeys.SELECTED_NODES);
 		for (NodeCursor c = graph.nodes(); c.valid(); c.next()) {
 			Node2 v = c.node();
-			moved[v.index()] = !subgraphLayoutEnabled || (selected != null ? selected.getBool(v)
-					: graph instanceof Graph && ((Graph) graph).isNodeSelected(v));
+			moved[v.index()] = !subgraphLayoutEnabled || graph instanceof Graph && ((Graph) graph).isNodeSelected(v);
 			children[v.index()] = new ArrayList<>();
 			radius[v.index()] = nodeRadius(v);
 		}
@@ -383,20 +379,14 @@ public class BalloonSettings implements Layouter {
 	 * The reach of v from its centre: its box, its labels' boxes if kept, room for its labels if placed.
 	 */
 	private double nodeRadius(Node2 v) {
-		double cx = graph.getCenterX(v);
-		double cy = graph.getCenterY(v);
-		Rectangle2D box = new Rectangle2D.Double(graph.getX(v), graph.getY(v), graph.getWidth(v), graph.getHeight(v));
 		double labels = 0;
-		if (graph instanceof Graph) {
+		if (integratedNodeLabeling && graph instanceof Graph) {
 			ElementData data = ((Graph) graph).getNodeGraphics(v);
 			for (int i = 0; i < data.labelCount(); i++) {
-				if (considerNodeLabels) {
-					box.add(data.getLabel(i).getBox());
-				}
-				labels += integratedNodeLabeling ? 2 * halfDiagonal(data.getLabel(i).getBox()) : 0;
+				labels += 2 * halfDiagonal(data.getLabel(i).getBox());
 			}
 		}
-		return Math.hypot(Math.max(box.getMaxX() - cx, cx - box.getMinX()), Math.max(box.getMaxY() - cy, cy - box.getMinY())) + labels;
+		return LayoutExecutor.radius(graph, v, considerNodeLabels) + labels;
 	}
 
 	/**
