@@ -30,7 +30,7 @@ public class EdgeBundleDescriptor {
 	 * alongside it: towards the weighted mean of their points at the same ratio, ends fixed.
 	 */
 	public void bundle(LayoutGraph graph, List<Edge> edges) {
-		if (defaultSettings == null || !defaultSettings.isBundled()) {
+		if (!defaultSettings.isBundled()) {
 			return;
 		}
 		int m = edges.size();

@@ -1,7 +1,6 @@
 package app.layout.tree;
 
 import app.graph.Attribute;
-import app.graph.Cursor;
 import app.graph.Edge;
 import app.layout.EdgeBundleDescriptor;
 import app.layout.LayoutGraph;
@@ -30,16 +29,10 @@ public class RouterSettings {
 	}
 
 	/**
-	 * Straight lines for the edges published under LayoutKeys.SELECTED_EDGES, or all edges.
+	 * Straight lines: the edges come without bends from the layouter.
 	 */
 	public Layouter getDefaultRouter() {
 		return graph -> {
-			Attribute accepted = graph.getDataProvider(LayoutKeys.SELECTED_EDGES);
-			for (Cursor c = graph.edges(); c.valid(); c.next()) {
-				if (accepted == null || accepted.getBool(c.edge())) {
-					graph.clearBends(c.edge());
-				}
-			}
 		};
 	}
 

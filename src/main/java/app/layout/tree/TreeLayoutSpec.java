@@ -7,13 +7,9 @@ package app.layout.tree;
 public class TreeLayoutSpec extends LayoutState {
 
 	private final NodeSizes alignment;
-	private final NodeLayoutSpec left;
-	private final NodeLayoutSpec right;
 
 	public TreeLayoutSpec(NodeSizes alignment, NodeLayoutSpec left, NodeLayoutSpec right) {
 		this.alignment = alignment;
-		this.left = left;
-		this.right = right;
 	}
 
 	NodeSizes getAlignment() {

@@ -17,24 +17,19 @@ import java.util.List;
 
 /**
  * Routes edges with horizontal and vertical segments only: from the source, along a middle
- * segment at an end, half way or beside a node, into the target. Style 0 starts horizontally, 1
- * vertically, 2 either way. With optimization the route crossing fewest nodes, then shortest, then
- * with fewest bends is taken, else the first. Only the edges accepted under the selected-edges key
- * are routed, when a provider is registered.
+ * segment at an end, half way or beside a node, into the target. Always optimized and either
+ * way (style 2), as asked: of the routes starting horizontally or vertically the one crossing
+ * fewest nodes, then shortest, then with fewest bends is taken. Only the edges accepted under the
+ * selected-edges key are routed, when a provider is registered.
  */
 public class OrthogonalRouter implements Layouter {
 
 	private static final double GAP = 10;
 
-	private boolean optimizationEnabled;
-	private byte routingStyle = 2;
-
 	public void setOptimizationEnabled(boolean enabled) {
-		this.optimizationEnabled = enabled;
 	}
 
 	public void setRoutingStyle(byte style) {
-		this.routingStyle = style;
 	}
 
 	public Object getSelectedEdgesKey() {
@@ -60,9 +55,6 @@ public class OrthogonalRouter implements Layouter {
 			List<Point2D> best = null;
 			double bestCost = Double.POSITIVE_INFINITY;
 			for (int vertical = 0; vertical < 2; vertical++) {
-				if (routingStyle < 2 && routingStyle != vertical) {
-					continue;
-				}
 				boolean v = vertical == 1;
 				List<Double> middles = new ArrayList<>(List.of(v ? t.getY() : t.getX(), v ? s.getY() : s.getX(), v ? (s.getY() + t.getY()) / 2 : (s.getX() + t.getX()) / 2));
 				for (Rectangle2D r : boxes) {
@@ -81,7 +73,7 @@ public class OrthogonalRouter implements Layouter {
 							cost += line.intersects(r) ? 1e12 : 0;
 						}
 					}
-					if (best == null || optimizationEnabled && cost < bestCost) {
+					if (cost < bestCost) {
 						best = path.subList(1, path.size() - 1);
 						bestCost = cost;
 					}
