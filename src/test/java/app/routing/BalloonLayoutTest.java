@@ -10,6 +10,7 @@ import app.TestGraphs;
 import app.graph.Cursor;
 import app.graph.Edge;
 import app.graph.Node2;
+import app.layout.RouterBase;
 import app.table.EdgeLabel;
 import app.table.EdgeLabelBase;
 import app.table.Graph;
@@ -86,10 +87,7 @@ class BalloonLayoutTest {
 		graph(4, 0, 1, 0, 2, 1, 3, 2, 3);
 		set("ROUTING_STYLE_FOR_NON_TREE_EDGES", "ROUTE_ORTHOGONAL");
 		balloon.start(g);
-		Edge e = node(g, 2).firstOutEdge();
-		List<Point2D> path = g.getBends(e);
-		path.add(0, g.getSourcePoint(e));
-		path.add(g.getTargetPoint(e));
+		List<Point2D> path = RouterBase.path(g, node(g, 2).firstOutEdge());
 		assertTrue(path.size() > 2);
 		for (int i = 1; i < path.size(); i++) {
 			assertTrue(Math.min(Math.abs(path.get(i).getX() - path.get(i - 1).getX()),

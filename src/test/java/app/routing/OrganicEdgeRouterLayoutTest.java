@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.TestGraphs;
 import app.graph.Edge;
 import app.graph.Node2;
+import app.layout.RouterBase;
 import app.layout.router.OrganicRouter;
 import app.table.Graph;
 import app.ui.table.OptionValues;
@@ -81,9 +82,7 @@ class OrganicEdgeRouterLayoutTest {
 	}
 
 	private boolean clear(Edge e, Rectangle2D box) {
-		List<Point2D> path = g.getBends(e);
-		path.add(0, g.getSourcePoint(e));
-		path.add(g.getTargetPoint(e));
+		List<Point2D> path = RouterBase.path(g, e);
 		for (int i = 1; i < path.size(); i++) {
 			if (box.intersectsLine(path.get(i - 1).getX(), path.get(i - 1).getY(), path.get(i).getX(), path.get(i).getY())) {
 				return false;

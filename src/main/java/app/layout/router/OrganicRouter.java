@@ -7,6 +7,7 @@ import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.layout.LayoutGraph;
 import app.layout.Layouter;
+import app.layout.RouterBase;
 import app.layout.geometry.Offset;
 
 import java.awt.geom.Point2D;
@@ -85,10 +86,7 @@ public class OrganicRouter implements Layouter {
 					}
 				}
 			}
-			List<Point2D> path = graph.getBends(e);
-			path.add(0, s);
-			path.add(t);
-			if (!routeAll && clear(path, nodes)) {
+			if (!routeAll && clear(RouterBase.path(graph, e), nodes)) {
 				continue;
 			}
 			List<Point2D> bends = useBends ? route(s, t, obstacles)
