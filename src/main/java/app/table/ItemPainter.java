@@ -3,9 +3,10 @@ package app.table;
 import java.awt.Graphics2D;
 
 /**
- * A way of painting items for a {@link GraphPainter}, with the collector that orders them.
+ * A way of painting items for a {@link GraphPainter}, with the collector that orders them: plainly,
+ * in the node layer's order.
  */
-abstract class ItemPainter {
+class ItemPainter {
 
     final GraphPainter painter;
 
@@ -13,9 +14,15 @@ abstract class ItemPainter {
         this.painter = painter;
     }
 
-    abstract ItemCollector getCollector();
+    ItemCollector getCollector() {
+        return painter.getNodeLayout();
+    }
 
-    abstract void paintEdge(Graphics2D g, GraphObject edge);
+    void paintEdge(Graphics2D g, GraphObject edge) {
+        painter.paintEdge(g, edge);
+    }
 
-    abstract void paintNode(Graphics2D g, ElementData node);
+    void paintNode(Graphics2D g, ElementData node) {
+        painter.paintNode(g, node);
+    }
 }
