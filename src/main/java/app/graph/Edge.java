@@ -1,7 +1,5 @@
 package app.graph;
 
-import java.util.List;
-
 public class Edge {
 
 	final Node2 source;
@@ -30,16 +28,8 @@ public class Edge {
 	 * The next outgoing edge of the source, or null.
 	 */
 	public Edge nextOutEdge() {
-		return after(source.out);
-	}
-
-	public Edge nextInEdge() {
-		return after(target.in);
-	}
-
-	private Edge after(List<Edge> list) {
-		int i = list.indexOf(this);
-		return i >= 0 && i + 1 < list.size() ? list.get(i + 1) : null;
+		int i = source.out.indexOf(this);
+		return i >= 0 && i + 1 < source.out.size() ? source.out.get(i + 1) : null;
 	}
 
 	public int index() {

@@ -95,10 +95,6 @@ public class GlobalState {
 		return map;
 	}
 
-	public ObjectMap createEdgeMap() {
-		return createNodeMap();
-	}
-
 	public void disposeNodeMap(EdgeSet map) {
 		disposeMap(map);
 	}

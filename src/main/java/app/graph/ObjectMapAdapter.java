@@ -5,10 +5,6 @@ package app.graph;
  */
 public abstract class ObjectMapAdapter extends AttributeAdapter implements ObjectMap {
 
-	public void set(Object key, Object value) {
-		throw new UnsupportedOperationException();
-	}
-
 	public void setBool(Object key, boolean value) {
 		set(key, Boolean.valueOf(value));
 	}

@@ -15,14 +15,6 @@ public final class EdgeKey {
 		this.y = y;
 	}
 
-	public double getX() {
-		return x;
-	}
-
-	public double getY() {
-		return y;
-	}
-
 	public boolean equals(Object o) {
 		return o instanceof EdgeKey && ((EdgeKey) o).x == x && ((EdgeKey) o).y == y;
 	}

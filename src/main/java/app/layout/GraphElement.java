@@ -1,6 +1,4 @@
 package app.layout;
 
 public interface GraphElement {
-
-	Object getDefaultParameter();
 }

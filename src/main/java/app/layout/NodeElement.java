@@ -1,6 +1,4 @@
 package app.layout;
 
 public interface NodeElement {
-
-	Object getDefaultParameter();
 }

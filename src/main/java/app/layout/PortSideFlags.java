@@ -24,14 +24,6 @@ public final class PortSideFlags {
 		return new PortSideFlags(side, fixed);
 	}
 
-	public byte getSide() {
-		return side;
-	}
-
-	public boolean isFixed() {
-		return fixed;
-	}
-
 	public boolean equals(Object o) {
 		return o instanceof PortSideFlags && ((PortSideFlags) o).side == side && ((PortSideFlags) o).fixed == fixed;
 	}

@@ -20,10 +20,6 @@ public class BackgroundFill implements GraphBackground {
         this.view = view;
     }
 
-    public Color getColor() {
-        return color;
-    }
-
     public void setColor(Color color) {
         this.color = color;
     }

@@ -19,14 +19,6 @@ public class DefaultItemCollector implements ItemCollector {
     }
 
     public Iterator nodeIterator(Graph graph, int state) {
-        return items(graph, state, true);
-    }
-
-    public Iterator edgeIterator(Graph graph, int state) {
-        return items(graph, state, false);
-    }
-
-    private Iterator items(Graph graph, int state, boolean nodes) {
         ArrayList<Object> list = new ArrayList<>();
         if ((state & 0x2e) != 0) {
             for (app.graph.Cursor c = graph.edges(); c.valid(); c.next()) {
@@ -40,8 +32,8 @@ public class DefaultItemCollector implements ItemCollector {
         }
         Iterator it = list.iterator();
         if ((state & 0x7c) != 0) {
-            it = new ItemSelectionIterator(graph, it, state, nodes);
+            it = new ItemSelectionIterator(graph, it, state, true);
         }
-        return filter == 0 ? it : new ItemSelectionIterator(graph, it, filter, nodes);
+        return filter == 0 ? it : new ItemSelectionIterator(graph, it, filter, true);
     }
 }

@@ -25,7 +25,6 @@ public class Graph extends LayoutGraph implements ViewProvider {
     private final Map<Edge, GraphObject> edgeGraphics = new HashMap<>();
     private final Set<Object> selection = new HashSet<>();
     private Graph2 view;
-    private URL url;
     private int updates;
     private boolean suspended;
     private boolean modified;
@@ -211,12 +210,11 @@ public class Graph extends LayoutGraph implements ViewProvider {
         }
     }
 
+    /**
+     * The graph keeps no file of its own; formats are given theirs.
+     */
     public URL getDefaultUrl() {
-        return url;
-    }
-
-    public void setDefaultUrl(URL url) {
-        this.url = url;
+        return null;
     }
 
     public void close() {

@@ -70,10 +70,6 @@ public class Graph2 extends JComponent {
         return settings;
     }
 
-    public boolean isSelectionEnabled() {
-        return selectionEnabled;
-    }
-
     public void setSelectionEnabled(boolean selectionEnabled) {
         this.selectionEnabled = selectionEnabled;
     }

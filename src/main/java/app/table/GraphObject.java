@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The graphics of an edge: bends, end offsets and ports, arrows, line and labels. The line runs
+ * The graphics of an edge: bends, end offsets and ports, line and labels; no arrows. The line runs
  * from the border of the source box through the bends to the border of the target box.
  */
 public class GraphObject {
@@ -25,45 +25,27 @@ public class GraphObject {
     final Point2D.Double targetOffset = new Point2D.Double();
     Port sourcePort;
     Port targetPort;
-    private Arrow sourceArrow = Arrow.NONE;
-    private Arrow targetArrow = Arrow.NONE;
-    private Color lineColor = Color.black;
-    private LineType lineType = LineType.LINE_1;
+    private final Color lineColor = Color.black;
+    private final LineType lineType = LineType.LINE_1;
     private final List<EdgeLabelBase> labels = new ArrayList<>();
 
     public GraphObject() {
     }
 
     public Arrow getSourceArrow() {
-        return sourceArrow;
-    }
-
-    public void setSourceArrow(Arrow arrow) {
-        sourceArrow = arrow;
+        return Arrow.NONE;
     }
 
     public Arrow getTargetArrow() {
-        return targetArrow;
-    }
-
-    public void setTargetArrow(Arrow arrow) {
-        targetArrow = arrow;
+        return Arrow.NONE;
     }
 
     public Color getLineColor() {
         return lineColor;
     }
 
-    public void setLineColor(Color lineColor) {
-        this.lineColor = lineColor;
-    }
-
     public LineType getLineType() {
         return lineType;
-    }
-
-    public void setLineType(LineType lineType) {
-        this.lineType = lineType;
     }
 
     public Port getSourcePort() {
@@ -97,8 +79,7 @@ public class GraphObject {
 
     private void paint(Graphics2D g, Color color, BasicStroke stroke) {
         List<Point2D> points = points();
-        int n = points.size();
-        if (n == 0) {
+        if (points.isEmpty()) {
             return;
         }
         Path2D.Double path = new Path2D.Double();
@@ -109,9 +90,6 @@ public class GraphObject {
         g.setColor(color);
         g.setStroke(stroke);
         g.draw(path);
-        g.setStroke(new BasicStroke(1));
-        sourceArrow.paint(g, points.get(0), points.get(1));
-        targetArrow.paint(g, points.get(n - 1), points.get(n - 2));
         for (EdgeLabelBase l : labels) {
             l.paint(g);
         }

@@ -10,6 +10,4 @@ import java.util.Iterator;
 public interface ItemCollector {
 
     Iterator nodeIterator(Graph graph, int state);
-
-    Iterator edgeIterator(Graph graph, int state);
 }

@@ -16,7 +16,6 @@ public abstract class Label {
     private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
 
     private String text;
-    private boolean visible = true;
     private Rectangle2D size;
 
     protected Label(String text) {
@@ -37,11 +36,7 @@ public abstract class Label {
     }
 
     public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+        return true;
     }
 
     /**
@@ -57,7 +52,7 @@ public abstract class Label {
 
     void paint(Graphics2D g) {
         Rectangle2D box = getBox();
-        if (visible && box != null) {
+        if (box != null) {
             g.setFont(FONT);
             g.setColor(Color.black);
             g.drawString(text, (float)box.getX(), (float)(box.getY() - size.getY()));

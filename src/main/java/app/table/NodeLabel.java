@@ -13,7 +13,6 @@ public class NodeLabel extends Label {
     ElementData owner;
     private NodeElement model;
     private Object parameter;
-    private int kind;
 
     public NodeLabel(String text) {
         super(text);
@@ -33,11 +32,7 @@ public class NodeLabel extends Label {
     }
 
     public int getKind() {
-        return kind;
-    }
-
-    public void setKind(int kind) {
-        this.kind = kind;
+        return 0;
     }
 
     public Node2 getNode() {
