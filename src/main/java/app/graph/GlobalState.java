@@ -28,7 +28,7 @@ public class GlobalState {
 	}
 
 	public NodeCursor nodes() {
-		return new ListCursor(new ArrayList<>(nodes));
+		return new ListCursor(nodes);
 	}
 
 	public Cursor edges() {
@@ -36,7 +36,7 @@ public class GlobalState {
 	}
 
 	protected static Cursor cursor(Collection<Edge> edges) {
-		return new ListCursor(new ArrayList<>(edges));
+		return new ListCursor(edges);
 	}
 
 	public Node2 createNode() {
@@ -83,7 +83,10 @@ public class GlobalState {
 		clear(e);
 	}
 
-	private void clear(Object removed) {
+	/**
+	 * Forgets a removed node or edge.
+	 */
+	protected void clear(Object removed) {
 		for (ObjectMap m : maps) {
 			m.set(removed, null);
 		}

@@ -1,5 +1,7 @@
 package app.graph;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -10,8 +12,8 @@ final class ListCursor implements Cursor, NodeCursor {
 	private final List<?> items;
 	private int i;
 
-	ListCursor(List<?> items) {
-		this.items = items;
+	ListCursor(Collection<?> items) {
+		this.items = new ArrayList<>(items);
 	}
 
 	public boolean valid() {

@@ -33,11 +33,11 @@ public class Node2 {
 	}
 
 	public Cursor outEdges() {
-		return new ListCursor(new ArrayList<>(out));
+		return new ListCursor(out);
 	}
 
 	public Cursor inEdges() {
-		return new ListCursor(new ArrayList<>(in));
+		return new ListCursor(in);
 	}
 
 	public String toString() {

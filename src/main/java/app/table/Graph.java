@@ -26,7 +26,6 @@ public class Graph extends LayoutGraph implements ViewProvider {
     private final Set<Object> selection = new HashSet<>();
     private Graph2 view;
     private int updates;
-    private boolean suspended;
     private boolean modified;
 
     public Node2 createNode() {
@@ -43,17 +42,11 @@ public class Graph extends LayoutGraph implements ViewProvider {
         return e;
     }
 
-    public void removeNode(Node2 n) {
-        super.removeNode(n);
-        nodeGraphics.remove(n);
-        selection.remove(n);
-        modified = true;
-    }
-
-    public void removeEdge(Edge e) {
-        super.removeEdge(e);
-        edgeGraphics.remove(e);
-        selection.remove(e);
+    protected void clear(Object removed) {
+        super.clear(removed);
+        nodeGraphics.remove(removed);
+        edgeGraphics.remove(removed);
+        selection.remove(removed);
         modified = true;
     }
 
@@ -125,15 +118,10 @@ public class Graph extends LayoutGraph implements ViewProvider {
         return selection.contains(e);
     }
 
-    public void setSelected(Node2 n, boolean selected) {
-        select(n, selected);
-    }
-
-    public void setSelected(Edge e, boolean selected) {
-        select(e, selected);
-    }
-
-    private void select(Object item, boolean selected) {
+    /**
+     * Selects or deselects a node or an edge.
+     */
+    public void setSelected(Object item, boolean selected) {
         if (selected) {
             selection.add(item);
         } else {
@@ -186,10 +174,9 @@ public class Graph extends LayoutGraph implements ViewProvider {
     }
 
     /**
-     * Keeps the view from painting until the outermost update ends.
+     * The view paints no more until the outermost update ends, as in every update.
      */
     public void suspendViews() {
-        suspended = true;
     }
 
     /**
@@ -198,14 +185,13 @@ public class Graph extends LayoutGraph implements ViewProvider {
     public void endUpdate() {
         if (--updates <= 0) {
             updates = 0;
-            suspended = false;
             modified = true;
             updateViews();
         }
     }
 
     public void updateViews() {
-        if (view != null && !suspended && updates == 0) {
+        if (view != null && updates == 0) {
             view.repaint();
         }
     }
