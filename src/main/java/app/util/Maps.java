@@ -27,13 +27,17 @@ public final class Maps {
 			}
 
 			public boolean getBool(Object key) {
-				return values[key instanceof Edge ? ((Edge) key).index() : ((Node2) key).index()];
+				return values[index(key)];
 			}
 
 			public void set(Object key, Object value) {
-				values[key instanceof Edge ? ((Edge) key).index() : ((Node2) key).index()] = Boolean.TRUE.equals(value);
+				values[index(key)] = Boolean.TRUE.equals(value);
 			}
 		};
+	}
+
+	private static int index(Object item) {
+		return item instanceof Edge ? ((Edge) item).index() : ((Node2) item).index();
 	}
 
 	private static final class MapBacked extends ObjectMapAdapter implements EdgeSet {

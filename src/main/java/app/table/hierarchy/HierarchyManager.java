@@ -84,7 +84,7 @@ public class HierarchyManager {
      * not folded here, so the real ends are the edge's own.
      */
     public boolean isInterEdge(Edge edge) {
-        return getRealSource(edge) != edge.source() || getRealTarget(edge) != edge.target();
+        return false;
     }
 
     public Node2 getRealSource(Edge edge) {
