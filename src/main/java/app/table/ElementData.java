@@ -24,9 +24,6 @@ public class ElementData {
     private final List<NodeLabel> labels = new ArrayList<>();
     private final List<Port> ports = new ArrayList<>();
 
-    public ElementData() {
-    }
-
     public void getBounds(Rectangle2D r) {
         r.setRect(box);
     }

@@ -14,9 +14,6 @@ public class GenericNodeRealizer extends ElementData {
     private Object userData;
     private final Map<String, Object> styleProperties = new LinkedHashMap<>();
 
-    public GenericNodeRealizer() {
-    }
-
     public String getConfiguration() {
         return configuration.getName();
     }

@@ -29,9 +29,6 @@ public class GraphObject {
     private final LineType lineType = LineType.LINE_1;
     private final List<EdgeLabelBase> labels = new ArrayList<>();
 
-    public GraphObject() {
-    }
-
     public Arrow getSourceArrow() {
         return Arrow.NONE;
     }
