@@ -3,8 +3,6 @@ package app;
 import app.export.svg.SvgExporter;
 import app.export.svg.SvgzExporter;
 import app.graph.Cursor;
-import app.graph.Edge;
-import app.graph.Node2;
 import app.graph.NodeCursor;
 import app.io.format.BmpImageIOOutput;
 import app.io.format.GifImageIOOutput;
@@ -200,10 +198,8 @@ public class Main extends JFrame implements ModuleRunner {
         if (!add) {
             g.clearSelection();
         }
-        if (hit instanceof Node2) {
-            g.setSelected((Node2) hit, true);
-        } else if (hit != null) {
-            g.setSelected((Edge) hit, true);
+        if (hit != null) {
+            g.setSelected(hit, true);
         }
         view.repaint();
     }
