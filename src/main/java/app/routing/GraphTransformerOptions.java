@@ -6,7 +6,10 @@ import app.ui.table.OptionGroup;
 import app.ui.table.OptionSet;
 import app.layout.transform.TransformationParams;
 
+import java.awt.Container;
 import java.awt.Dimension;
+
+import javax.swing.JViewport;
 
 /**
  * These are the options for the {@link TransformationParams}.
@@ -129,12 +132,13 @@ public class GraphTransformerOptions extends AbstractLayoutProvider
 		transformSettings.setSelectionOnly(options.getBool(actOnSelectionOnlyKey));
 
 		// Best fit needs the box checked, ROTATE selected and a view to measure. It then replaces
-		// the angle set above with one computed for the view's width and height. In every other
+		// the angle set above with one computed for the window's width and height. In every other
 		// case the flag is cleared.
 		if (options.getBool(applyBestFitRotationKey) && options.getString(operationKey).equals(rotateKey) && getGraph2() != null)
 		{
 			bestFitRotationApplied = true;
-			Dimension sizeDim = getGraph2().getSize();
+			Container port = getGraph2().getParent();
+			Dimension sizeDim = (port instanceof JViewport ? port : getGraph2()).getSize();
 			transformSettings.setRotationAngle(TransformationParams.computeBestFitRotation(getGraph(), sizeDim.width, sizeDim.height));
 			if (Flags.active)
 			{

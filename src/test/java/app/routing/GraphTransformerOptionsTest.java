@@ -15,6 +15,8 @@ import app.ui.table.OptionValues;
 import java.awt.geom.Point2D;
 import java.util.List;
 
+import javax.swing.JViewport;
+
 import org.junit.jupiter.api.Test;
 
 class GraphTransformerOptionsTest {
@@ -71,7 +73,10 @@ class GraphTransformerOptionsTest {
 		g = TestGraphs.graph(new double[]{0, 0, 20, 20}, new double[]{200, 0, 20, 20});
 		Graph2 view = new Graph2(g);
 		g.setGraph2(view);
-		view.setSize(100, 1000);
+		view.setSize(1000, 1000);
+		JViewport window = new JViewport();
+		window.setView(view);
+		window.setSize(100, 1000);
 		OptionValues.set(options, "OPERATION", "ROTATE");
 		OptionValues.set(options, "APPLY_BEST_FIT_ROTATION", true);
 		transformer.start(g);
