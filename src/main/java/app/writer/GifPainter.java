@@ -23,7 +23,10 @@ public class GifPainter extends ImageIOPainter {
   }
 
   public void loadPath(Graph graph, String path) throws IOException {
-    setTransparent(graph.getCurrentView().getGraphBackground() == null);
+    boolean transparent = graph.getCurrentView().getGraphBackground() == null;
+    setTransparent(transparent);
+    // GIF keeps no partly transparent pixel: antialiased lines and text would vanish.
+    setAntialiasing(!transparent);
     super.loadPath(graph, path);
   }
 }

@@ -1,5 +1,8 @@
 package app.io.format;
 
+import app.writer.ImageIOPainter;
+import app.writer.PaintingWriter;
+
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriter;
 
@@ -25,5 +28,20 @@ public class GifImageIOOutput extends ImageIOOutput {
    */
   protected boolean supportsTransparency() {
     return true;
+  }
+
+  /**
+   * GIF keeps no partly transparent pixel, so a transparent picture is painted without
+   * antialiasing: its antialiased lines and text would vanish.
+   */
+  protected PaintingWriter createPainter() {
+    return new ImageIOPainter(ImageIO.getImageWritersBySuffix("gif").next()) {
+      public void setTransparent(boolean transparent) {
+        super.setTransparent(transparent);
+        if (transparent) {
+          setAntialiasing(false);
+        }
+      }
+    };
   }
 }

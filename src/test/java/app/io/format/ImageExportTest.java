@@ -85,9 +85,16 @@ class ImageExportTest {
 		assertNotEquals(0xff3366cc, image.getRGB(15, 30));
 		OptionValues.set(png.getOptions(), PaintingFormat.SELECTION_PAINTING_KEY, true);
 		assertEquals(0xff3366cc, export(png, "g.png").getRGB(15, 30));
-		GifPainterOutput gif = new GifPainterOutput();
-		OptionValues.set(gif.getOptions(), "TRANSPARENT_BACKGROUND", true);
-		assertEquals(0, export(gif, "g.gif").getRGB(80, 30) >>> 24);
+		for (GraphFormat gif : new GraphFormat[]{new GifImageIOOutput(), new GifPainterOutput()}) {
+			OptionValues.set(gif.getOptions(), "TRANSPARENT_BACKGROUND", true);
+			image = export(gif, "g.gif");
+			assertEquals(0, image.getRGB(80, 30) >>> 24);
+			// the edge line from (30, 30) to (130, 80) stays opaque
+			for (int x = 50; x < 110; x++) {
+				int y = 30 + (x - 30) / 2;
+				assertEquals(0xff, (image.getRGB(x, y - 1) | image.getRGB(x, y) | image.getRGB(x, y + 1)) >>> 24, gif.getName() + " " + x);
+			}
+		}
 	}
 
 	@Test
