@@ -176,6 +176,12 @@ public abstract class RouterBase implements Layouter {
 				&& Math.min(l.getY1(), l.getY2()) < b.getMaxY() && Math.max(l.getY1(), l.getY2()) > b.getMinY();
 	}
 
+	// whether l comes closer to b than the minimum distance
+	protected boolean near(Line2D l, Rectangle2D b) {
+		return crosses(l, new Rectangle2D.Double(b.getX() - minimumDistance, b.getY() - minimumDistance,
+				b.getWidth() + 2 * minimumDistance, b.getHeight() + 2 * minimumDistance));
+	}
+
 	protected int crossings(Line2D l) {
 		int n = 0;
 		for (Line2D m : segments) {

@@ -32,30 +32,36 @@ class ChannelEdgeRouterTest {
 	private final ChannelEdgeRouter router = new ChannelEdgeRouter();
 
 	@Test
-	void routesAroundNodesWithEitherPathFinder() {
-		for (String finder : new String[]{"ORTHOGONAL_PATTERN_PATH_FINDER", "ORTHOGONAL_SHORTESTPATH_PATH_FINDER"}) {
+	void routesAroundNodesAtTheMinimumDistanceWithEitherPathFinder() {
+		// path finder and minimum distance; no pattern clears the nodes by 30 here
+		for (String run : new String[]{"ORTHOGONAL_PATTERN_PATH_FINDER 10", "ORTHOGONAL_SHORTESTPATH_PATH_FINDER 10", "ORTHOGONAL_SHORTESTPATH_PATH_FINDER 30"}) {
+			String finder = run.split(" ")[0];
+			double distance = Double.parseDouble(run.split(" ")[1]);
 			OptionValues.set(router.getOptions(), "PATHFINDER", finder);
+			OptionValues.set(router.getOptions(), "MINIMUM_DISTANCE", distance);
 			router.start(g);
 			List<Line2D> earlier = new ArrayList<>();
 			for (Cursor c = g.edges(); c.valid(); c.next()) {
 				List<Line2D> segments = RouterBase.lines(RouterBase.path(g, c.edge()));
 				for (Line2D l : segments) {
 					boolean vertical = l.getX1() == l.getX2();
-					assertTrue(vertical || l.getY1() == l.getY2(), finder);
+					assertTrue(vertical || l.getY1() == l.getY2(), run);
+					// the minimum distance from nodes other than the edge's ends
 					for (NodeCursor n = g.nodes(); n.valid(); n.next()) {
-						assertFalse(overlap(l.getX1(), l.getX2(), g.getX(n.node()), g.getX(n.node()) + g.getWidth(n.node()))
-								&& overlap(l.getY1(), l.getY2(), g.getY(n.node()), g.getY(n.node()) + g.getHeight(n.node())), finder);
+						double m = n.node() == c.edge().source() || n.node() == c.edge().target() ? 0 : distance;
+						assertFalse(overlap(l.getX1(), l.getX2(), g.getX(n.node()) - m, g.getX(n.node()) + g.getWidth(n.node()) + m)
+								&& overlap(l.getY1(), l.getY2(), g.getY(n.node()) - m, g.getY(n.node()) + g.getHeight(n.node()) + m), run);
 					}
 					for (Line2D m : earlier) {
 						if (vertical ? m.getX1() == m.getX2() && overlap(l.getY1(), l.getY2(), m.getY1(), m.getY2())
 								: m.getY1() == m.getY2() && overlap(l.getX1(), l.getX2(), m.getX1(), m.getX2())) {
-							assertTrue(Math.abs(vertical ? l.getX1() - m.getX1() : l.getY1() - m.getY1()) >= 10, finder);
+							assertTrue(Math.abs(vertical ? l.getX1() - m.getX1() : l.getY1() - m.getY1()) >= 10, run);
 						}
 					}
 				}
 				earlier.addAll(segments);
 			}
-			assertTrue(g.getBends(e0).size() >= 2, finder);
+			assertTrue(g.getBends(e0).size() >= 2, run);
 		}
 	}
 

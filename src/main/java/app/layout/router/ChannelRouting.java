@@ -15,12 +15,15 @@ import java.util.TreeSet;
 
 /**
  * Shortest orthogonal paths on the lines at the minimum distance beside the nodes that cross no
- * other node; each crossing of an earlier edge adds the edge crossing cost to the length.
+ * other node and keep the minimum distance from it where they can; each crossing of an earlier
+ * edge adds the edge crossing cost to the length.
  */
 public class ChannelRouting extends RouterBase {
 
 	// keeps straight paths ahead of equally long stairs
 	private static final double BEND_COST = 1;
+	// passing closer to a node than the minimum distance, only where no other way is left
+	private static final double NEAR_COST = 1e6;
 
 	public int getMinimumDistance() {
 		return (int) minimumDistance;
@@ -70,7 +73,8 @@ public class ChannelRouting extends RouterBase {
 				}
 				Line2D l = new Line2D.Double(xs[i], ys[j], xs[i2], ys[j2]);
 				double cost = u[2] + l.getP1().distance(l.getP2()) + getEdgeCrossingCost() * crossings(l)
-						+ (d != state % 4 ? BEND_COST : 0);
+						+ (d != state % 4 ? BEND_COST : 0)
+						+ NEAR_COST * boxes.stream().filter(r -> near(l, r) && !r.equals(s) && !r.equals(t)).count();
 				int next = 4 * (i2 + nx * j2) + d;
 				if (cost < dist[next] && boxes.stream().noneMatch(r -> crosses(l, r) && !r.equals(s) && !r.equals(t))) {
 					dist[next] = cost;

@@ -85,6 +85,8 @@ public class OrthogonalRouting extends RouterBase {
 			}
 			for (Rectangle2D r : boxes) {
 				cost += lines.stream().anyMatch(l -> crosses(l, r)) ? nodeCrossingCost : 0;
+				// as much again for coming closer than the minimum distance to another node
+				cost += !r.equals(s) && !r.equals(t) && lines.stream().anyMatch(l -> near(l, r)) ? nodeCrossingCost : 0;
 			}
 			cost += extraCost * length;
 			if (best == null || cost < bestCost || cost == bestCost && length < bestLength) {

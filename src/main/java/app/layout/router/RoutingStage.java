@@ -73,7 +73,8 @@ public class RoutingStage implements Layouter {
 	}
 
 	private void spread(List<Edge> edges, List<List<Point2D>> paths, List<double[]> boxes) {
-		// vertical segments {path, first point, x, low y, high y, free from x, free to x, channel, leaning}
+		// vertical segments {path, first point, x, low y, high y, free from x, free to x, channel, leaning};
+		// free at the minimum distance from other nodes
 		List<double[]> segs = new ArrayList<>();
 		for (int k = 0; k < paths.size(); k++) {
 			List<Point2D> p = paths.get(k);
@@ -86,8 +87,8 @@ public class RoutingStage implements Layouter {
 						(i > 0 ? p.get(i - 1).getX() - x : 0) + (i + 2 < p.size() ? p.get(i + 2).getX() - x : 0)};
 				for (double[] b : boxes) {
 					if (b[1] < s[4] && b[3] > s[3]) {
-						s[5] = b[2] <= x ? Math.max(s[5], b[2]) : s[5];
-						s[6] = b[0] >= x ? Math.min(s[6], b[0]) : s[6];
+						s[5] = b[2] <= x ? Math.max(s[5], b[2] + minimumDistance) : s[5];
+						s[6] = b[0] >= x ? Math.min(s[6], b[0] - minimumDistance) : s[6];
 					}
 				}
 				// an end moves along the side of its node
