@@ -24,6 +24,10 @@ public final class PortSideFlags {
 		return new PortSideFlags(side, fixed);
 	}
 
+	public byte getSide() {
+		return side;
+	}
+
 	public boolean equals(Object o) {
 		return o instanceof PortSideFlags && ((PortSideFlags) o).side == side && ((PortSideFlags) o).fixed == fixed;
 	}

@@ -11,7 +11,9 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Routes the edges accepted by the provider under its key (all without one) orthogonally.
@@ -28,6 +30,8 @@ public abstract class RouterBase implements Layouter {
 	protected List<Rectangle2D> boxes;
 	// the lines at the minimum distance beside the nodes
 	protected List<Double> xs, ys;
+	// the side where each edge group meets its node, as the first routed edge of the group does
+	private final Map<List<Object>, Byte> groupSides = new HashMap<>();
 
 	protected abstract List<Point2D> findPath(LayoutGraph graph, Edge edge);
 
@@ -63,6 +67,7 @@ public abstract class RouterBase implements Layouter {
 			xs.addAll(List.of(snap(r.getMinX() - minimumDistance, -1), snap(r.getMaxX() + minimumDistance, 1)));
 			ys.addAll(List.of(snap(r.getMinY() - minimumDistance, -1), snap(r.getMaxY() + minimumDistance, 1)));
 		}
+		groupSides.clear();
 		List<Edge> routed = new ArrayList<>();
 		for (Cursor c = graph.edges(); c.valid(); c.next()) {
 			if (scope == null || scope.getBool(c.edge())) {
@@ -75,7 +80,45 @@ public abstract class RouterBase implements Layouter {
 			List<Point2D> p = e.isSelfLoop() ? loop(box(graph, e.source())) : findPath(graph, e);
 			setPath(graph, e, p);
 			segments.addAll(lines(p));
+			for (boolean source : new boolean[] {true, false}) {
+				List<Object> group = group(graph, e, source);
+				if (group != null && !e.isSelfLoop()) {
+					groupSides.putIfAbsent(group, source ? sideOf(p.get(0), p.get(1)) : sideOf(p.get(p.size() - 1), p.get(p.size() - 2)));
+				}
+			}
 		}
+	}
+
+	// the side of the edge's source or target node where its end must lie: that of the other edges
+	// of its group there, else that of its port constraint
+	protected byte side(LayoutGraph graph, Edge e, boolean source) {
+		Byte side = groupSides.get(group(graph, e, source));
+		return side != null ? side : portSide(graph, e, source);
+	}
+
+	// the side of the port constraint stored for the edge's source or target end; ANY without one
+	public static byte portSide(LayoutGraph graph, Edge e, boolean source) {
+		Attribute ports = graph.getDataProvider(source ? AttributeKeys.SOURCE_PORT_CONSTRAINT_KEY : AttributeKeys.TARGET_PORT_CONSTRAINT_KEY);
+		Object port = ports == null ? null : ports.get(e);
+		return port instanceof PortSideFlags ? ((PortSideFlags) port).getSide() : PortSideFlags.ANY;
+	}
+
+	// the edge group stored for the edge's source or target end: node, end and group value; null without one
+	public static List<Object> group(LayoutGraph graph, Edge e, boolean source) {
+		Attribute groups = graph.getDataProvider(source ? AttributeKeys.SOURCE_GROUPS : AttributeKeys.TARGET_GROUPS);
+		Object group = groups == null ? null : groups.get(e);
+		return group == null ? null : List.of(source ? e.source() : e.target(), source, group);
+	}
+
+	// the side of a node that the step from p to q leaves it by
+	protected static byte sideOf(Point2D p, Point2D q) {
+		return q.getY() < p.getY() ? PortSideFlags.NORTH : q.getY() > p.getY() ? PortSideFlags.SOUTH
+				: q.getX() > p.getX() ? PortSideFlags.EAST : PortSideFlags.WEST;
+	}
+
+	// whether the step from p to q, where p lies on b, leaves b by the side (ANY: by any side)
+	protected static boolean leaves(Rectangle2D b, Point2D p, Point2D q, byte side) {
+		return side == PortSideFlags.ANY || b.outcode(p) != 0 || sideOf(p, q) == side;
 	}
 
 	// source point, bends, target point

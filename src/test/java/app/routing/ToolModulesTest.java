@@ -82,6 +82,34 @@ class ToolModulesTest {
 		assertEquals(PortSideFlags.of(PortSideFlags.NORTH, false), at(SOURCE_PORT_CONSTRAINT_KEY, e0));
 	}
 
+	@Test
+	void routersLeaveAndEnterByTheStoredSides() {
+		PortConstraintsProcessor tool = new PortConstraintsProcessor();
+		set(tool, "CONFIGURATION_METHOD", "ENTER_MANUALLY");
+		set(tool, "SIDE_AT_SOURCE", "SOUTH");
+		set(tool, "SIDE_AT_TARGET", "NORTH");
+		tool.start(g);
+		for (Flags router : new Flags[]{new PolylineEdgeRouter(), new ChannelEdgeRouter()}) {
+			router.start(g);
+			for (Edge e : new Edge[]{e0, e1, e2}) {
+				assertEquals(g.getY(e.source()) + 30, g.getSourcePoint(e).getY(), 1e-9, router.getName());
+				assertEquals(g.getY(e.target()), g.getTargetPoint(e).getY(), 1e-9, router.getName());
+			}
+		}
+	}
+
+	@Test
+	void routersJoinTheEndsOfAnEdgeGroup() {
+		EdgeGroupsTool tool = new EdgeGroupsTool();
+		set(tool, "CONFIGURATION_METHOD", "AUTOMATIC");
+		tool.start(g);
+		for (Flags router : new Flags[]{new PolylineEdgeRouter(), new ChannelEdgeRouter()}) {
+			router.start(g);
+			assertEquals(g.getTargetPoint(e0), g.getTargetPoint(e1), router.getName());
+			assertEquals(g.getTargetPoint(e0), g.getTargetPoint(e2), router.getName());
+		}
+	}
+
 	private Object at(Object key, Edge e) {
 		return g.getDataProvider(key).get(e);
 	}

@@ -15,8 +15,9 @@ import java.util.TreeSet;
 
 /**
  * Shortest orthogonal paths on the lines at the minimum distance beside the nodes that cross no
- * other node and keep the minimum distance from it where they can; each crossing of an earlier
- * edge adds the edge crossing cost to the length.
+ * other node and keep the minimum distance from it where they can, leaving and entering the end
+ * nodes by the sides their constraints and groups ask for; each crossing of an earlier edge adds
+ * the edge crossing cost to the length.
  */
 public class ChannelRouting extends RouterBase {
 
@@ -44,6 +45,7 @@ public class ChannelRouting extends RouterBase {
 	protected List<Point2D> findPath(LayoutGraph graph, Edge edge) {
 		Rectangle2D s = box(graph, edge.source()), t = box(graph, edge.target());
 		Point2D a = centre(s), b = centre(t);
+		byte from = side(graph, edge, true), to = side(graph, edge, false);
 		TreeSet<Double> xset = new TreeSet<>(xs), yset = new TreeSet<>(ys);
 		xset.addAll(List.of(a.getX(), b.getX()));
 		yset.addAll(List.of(a.getY(), b.getY()));
@@ -76,7 +78,8 @@ public class ChannelRouting extends RouterBase {
 						+ (d != state % 4 ? BEND_COST : 0)
 						+ NEAR_COST * boxes.stream().filter(r -> near(l, r) && !r.equals(s) && !r.equals(t)).count();
 				int next = 4 * (i2 + nx * j2) + d;
-				if (cost < dist[next] && boxes.stream().noneMatch(r -> crosses(l, r) && !r.equals(s) && !r.equals(t))) {
+				if (cost < dist[next] && boxes.stream().noneMatch(r -> crosses(l, r) && !r.equals(s) && !r.equals(t))
+						&& leaves(s, l.getP1(), l.getP2(), from) && leaves(t, l.getP2(), l.getP1(), to)) {
 					dist[next] = cost;
 					prev[next] = state;
 					queue.add(new double[] {cost + Math.abs(xs[i2] - b.getX()) + Math.abs(ys[j2] - b.getY()), next, cost});

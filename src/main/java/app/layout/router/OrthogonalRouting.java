@@ -15,6 +15,8 @@ import java.util.List;
  */
 public class OrthogonalRouting extends RouterBase {
 
+	private static final double SIDE_COST = 1e6;
+
 	private double bendCostFactor = 1;
 	private double nodeCrossingCost = 50;
 	private double extraCost;
@@ -60,6 +62,7 @@ public class OrthogonalRouting extends RouterBase {
 		Rectangle2D s = box(graph, edge.source()), t = box(graph, edge.target());
 		Point2D a = centre(s), b = centre(t);
 		double ax = a.getX(), ay = a.getY(), bx = b.getX(), by = b.getY();
+		byte from = side(graph, edge, true), to = side(graph, edge, false);
 		double lx = Math.max(s.getMinX(), t.getMinX()), hx = Math.min(s.getMaxX(), t.getMaxX());
 		double ly = Math.max(s.getMinY(), t.getMinY()), hy = Math.min(s.getMaxY(), t.getMaxY());
 		// middle segments through the overlap of the end nodes (cut to a straight path), halfway and beside each node
@@ -89,6 +92,8 @@ public class OrthogonalRouting extends RouterBase {
 				cost += !r.equals(s) && !r.equals(t) && lines.stream().anyMatch(l -> near(l, r)) ? nodeCrossingCost : 0;
 			}
 			cost += extraCost * length;
+			// a path that leaves or enters an end node by another side than asked only where none does
+			cost += leaves(s, p.get(0), p.get(1), from) && leaves(t, p.get(p.size() - 1), p.get(p.size() - 2), to) ? 0 : SIDE_COST;
 			if (best == null || cost < bestCost || cost == bestCost && length < bestLength) {
 				best = p;
 				bestCost = cost;

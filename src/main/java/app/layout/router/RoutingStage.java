@@ -61,7 +61,7 @@ public class RoutingStage implements Layouter {
 		}
 		// odd passes see the graph mirrored, so they spread the horizontal segments
 		for (int pass = 0; pass < 4; pass++) {
-			spread(edges, paths, boxes);
+			spread(graph, edges, paths, boxes);
 			for (List<Point2D> p : paths) {
 				p.forEach(q -> q.setLocation(q.getY(), q.getX()));
 			}
@@ -72,7 +72,7 @@ public class RoutingStage implements Layouter {
 		}
 	}
 
-	private void spread(List<Edge> edges, List<List<Point2D>> paths, List<double[]> boxes) {
+	private void spread(LayoutGraph graph, List<Edge> edges, List<List<Point2D>> paths, List<double[]> boxes) {
 		// vertical segments {path, first point, x, low y, high y, free from x, free to x, channel, leaning};
 		// free at the minimum distance from other nodes
 		List<double[]> segs = new ArrayList<>();
@@ -80,7 +80,9 @@ public class RoutingStage implements Layouter {
 			List<Point2D> p = paths.get(k);
 			for (int i = 0; i + 1 < p.size(); i++) {
 				double x = p.get(i).getX(), y1 = p.get(i).getY(), y2 = p.get(i + 1).getY();
-				if (x != p.get(i + 1).getX() || y1 == y2) {
+				// the ends of an edge group stay on the point they share
+				if (x != p.get(i + 1).getX() || y1 == y2 || i == 0 && RouterBase.group(graph, edges.get(k), true) != null
+						|| i + 2 == p.size() && RouterBase.group(graph, edges.get(k), false) != null) {
 					continue;
 				}
 				double[] s = {k, i, x, Math.min(y1, y2), Math.max(y1, y2), Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, segs.size(),

@@ -8,6 +8,7 @@ import app.graph.NodeCursor;
 import app.layout.LayoutGraph;
 import app.layout.LayoutKeys;
 import app.layout.Layouter;
+import app.layout.PortSideFlags;
 import app.layout.RouterBase;
 import app.table.Graph;
 
@@ -34,6 +35,7 @@ public class OrthogonalRouter implements Layouter {
 	// directions and node sides: east, south, west, north
 	private static final int[] DX = {1, 0, -1, 0};
 	private static final int[] DY = {0, 1, 0, -1};
+	private static final byte[] SIDES = {PortSideFlags.EAST, PortSideFlags.SOUTH, PortSideFlags.WEST, PortSideFlags.NORTH};
 
 	private final EdgeDescriptor defaultEdgeDescriptor = new EdgeDescriptor();
 	private Grid grid;
@@ -50,6 +52,8 @@ public class OrthogonalRouter implements Layouter {
 	// the node boxes by node index, then the labels, all grown by the node-to-edge distance
 	private final List<Rectangle2D> obstacles = new ArrayList<>();
 	private final Map<Edge, List<Line2D>> routes = new HashMap<>();
+	// the port of each edge group, on its side, as the first routed edge of the group took it
+	private final Map<List<Object>, Point2D[][]> groupPorts = new HashMap<>();
 	private final PriorityQueue<double[]> queue = new PriorityQueue<>((a, b) -> Double.compare(a[0], b[0]));
 	private double[] dist;
 	private int[] prev;
@@ -160,6 +164,7 @@ public class OrthogonalRouter implements Layouter {
 		}
 		obstacles.clear();
 		routes.clear();
+		groupPorts.clear();
 		this.graph = null;
 	}
 
@@ -220,9 +225,14 @@ public class OrthogonalRouter implements Layouter {
 			ok[k] = !((mono & 2) != 0 && DX[k] != 0 && DX[k] != Math.signum(tc.getX() - sc.getX())
 					|| (mono & 1) != 0 && DY[k] != 0 && DY[k] != Math.signum(tc.getY() - sc.getY()));
 		}
+		// the ends on the sides of their port constraints, or at the ports of their groups
+		byte ss = RouterBase.portSide(graph, e, true), ts = RouterBase.portSide(graph, e, false);
+		Point2D[][] sg = groupPorts.get(RouterBase.group(graph, e, true)), tg = groupPorts.get(RouterBase.group(graph, e, false));
 		for (int k = 0; k < 4; k++) {
-			sp[k] = ok[k] && (s != t || k == 3) ? port(s, k, tc, Math.max(ed.getMinimalFirstSegmentLength(), d), gap) : null;
-			tp[k] = ok[(k + 2) % 4] && (s != t || k == 0) ? port(t, k, sc, Math.max(ed.getMinimalLastSegmentLength(), d), gap) : null;
+			sp[k] = !ok[k] ? null : sg != null ? sg[k] : (ss == PortSideFlags.ANY ? s != t || k == 3 : SIDES[k] == ss)
+					? port(s, k, tc, Math.max(ed.getMinimalFirstSegmentLength(), d), gap) : null;
+			tp[k] = !ok[(k + 2) % 4] ? null : tg != null ? tg[k] : (ts == PortSideFlags.ANY ? s != t || k == 0 : SIDES[k] == ts)
+					? port(t, k, sc, Math.max(ed.getMinimalLastSegmentLength(), d), gap) : null;
 			for (Point2D[] p : new Point2D[][]{sp[k], tp[k]}) {
 				if (p != null) {
 					xs.add(p[1].getX());
@@ -253,10 +263,12 @@ public class OrthogonalRouter implements Layouter {
 			if (st >= n) {
 				queue.clear();
 				List<Point2D> path = new ArrayList<>(List.of(tp[st - n][0]));
+				keep(e, false, tp, st - n);
 				for (int v = prev[st]; v >= 0; st = v, v = prev[v]) {
 					path.add(0, new Point2D.Double(x[v / 4 / y.length], y[v / 4 % y.length]));
 				}
 				path.add(0, sp[st % 4][0]);
+				keep(e, true, sp, st % 4);
 				RouterBase.straighten(path);
 				return path;
 			}
@@ -279,6 +291,16 @@ public class OrthogonalRouter implements Layouter {
 			}
 		}
 		return null;
+	}
+
+	// the port on the side for the group of the edge's end, unless the group has one
+	private void keep(Edge e, boolean source, Point2D[][] ports, int side) {
+		List<Object> group = RouterBase.group(graph, e, source);
+		if (group != null) {
+			Point2D[][] p = new Point2D[4][];
+			p[side] = ports[side];
+			groupPorts.putIfAbsent(group, p);
+		}
 	}
 
 	// rest: the least length still to go, which leads the search towards the target
