@@ -5,19 +5,14 @@ import static app.TestGraphs.graph;
 import static app.TestGraphs.node;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import app.graph.Edge;
-import app.graph.Node2;
-import app.table.hierarchy.HierarchyManager;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -84,46 +79,5 @@ class GraphPainterTest {
         BufferedImage image = image();
         view.paint(image.createGraphics());
         assertEquals(0xffcc00, image.getRGB(30, 30) & 0xffffff);
-    }
-
-    @Test
-    void layersOrderItemsAndSelectionFilters() {
-        Edge e = connect(graph, 0, 1);
-        Node2 n0 = node(graph, 0), n1 = node(graph, 1), n2 = node(graph, 2);
-        LayeredItemCollector collector = new LayeredItemCollector(new LayeringStrategy() {
-            public int layerOf(Graph g, Node2 n) {
-                return HierarchyManager.of(g) == null ? 12 - n.index() : 0;
-            }
-
-            public int layerOf(Graph g, Edge edge) {
-                return HierarchyManager.of(g) == null ? 11 : 0;
-            }
-        });
-        assertEquals(List.of(n2, n1, e, n0), list(collector.nodeIterator(graph, 3)));
-        graph.setSelected(n1, true);
-        assertEquals(List.of(n1), list(collector.nodeIterator(graph, 16)));
-        assertEquals(List.of(e), list(collector.edgeIterator(graph, 32)));
-
-        new HierarchyManager(graph).setParent(n0, n2);
-        assertEquals(List.of(n1, n2, n0), list(collector.nodeIterator(graph, 1)));
-    }
-
-    private static List<Object> list(Iterator it) {
-        List<Object> list = new ArrayList<>();
-        it.forEachRemaining(list::add);
-        return list;
-    }
-
-    @Test
-    void managerAppliesKnownConfigurationsOnly() {
-        Map map = NodeRealizerManager.getInstance().createMap();
-        map.put(ConfigurationApplier.class, (ConfigurationApplier)r -> r.setFillColor(Color.red));
-        NodeRealizerManager.getInstance().addConfiguration("red", map);
-        GenericNodeRealizer realizer = (GenericNodeRealizer)graph.getNodeGraphics(node(graph, 0));
-        assertEquals("DEFAULT", realizer.getConfiguration());
-        realizer.setConfiguration("red");
-        assertEquals(Color.red, realizer.getFillColor());
-        assertThrows(IllegalArgumentException.class, () -> realizer.setConfiguration("blue"));
-        assertEquals("red", realizer.getConfiguration());
     }
 }

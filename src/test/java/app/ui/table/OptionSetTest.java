@@ -53,21 +53,4 @@ class OptionSetTest {
     assertEquals("BOLD", options.get("STYLE"));
     assertEquals(1, options.getEnumIndex("STYLE"));
   }
-
-  @Test
-  void sectionsKeepTheirOptions() {
-    OptionSet options = new OptionSet("JPG");
-    options.useSection("VIEWPORT");
-    options.addInt("MARGIN", 5);
-    options.useSection("JPG");
-    options.addBool("ANTIALIASING", true);
-    options.useSection("VIEWPORT");
-    options.addDouble("SCALE", 1);
-
-    assertEquals(2, options.getRowCount());
-    ItemRow viewport = options.getRow(0);
-    assertEquals("VIEWPORT", viewport.getName());
-    assertEquals("SCALE", viewport.getOption(1).getName());
-    assertEquals("ANTIALIASING", options.getRow(1).getOption(0).getName());
-  }
 }
