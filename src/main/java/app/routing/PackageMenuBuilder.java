@@ -42,9 +42,9 @@ public class PackageMenuBuilder implements ActionListener {
           break subPackages;
         }
       }
-      // Next add menu items for modules.
-      g = packageNode.getItems();
     }
+    // Next add menu items for modules.
+    g = packageNode.getItems();
     while (g.hasNext()) {
       String itemName = (String) g.next();
       AppLogger.log(LOG_LEVEL, "Add item: " + itemName);
@@ -74,9 +74,7 @@ public class PackageMenuBuilder implements ActionListener {
     // A name with no matching module falls through to the error message.
     if (module != null) {
       moduleRunner.runModule(module);
-      if (!Flags.debug) {
-        return;
-      }
+      return;
     }
     System.err.println("Cannot execute module: " + itemAction);
   }

@@ -73,6 +73,24 @@ class FlagsTest {
 	}
 
 	@Test
+	void aDebugMenuHoldsTheFirstSubPackageAndTheFirstItem() {
+		PackageNode root = new PackageNode("Modules");
+		root.addPackage("Layout");
+		root.addPackage("Routing");
+		root.addModule("Record", new Recorder());
+		root.addModule("Again", new Recorder());
+		Flags.debug = true;
+		try {
+			JMenu menu = root.buildMenu(m -> m.start(graph));
+			assertEquals(List.of("Layout", "Record"), List.of(((JMenuItem) menu.getMenuComponent(0)).getText(),
+					((JMenuItem) menu.getMenuComponent(1)).getText()));
+			assertEquals(2, menu.getMenuComponentCount());
+		} finally {
+			Flags.debug = false;
+		}
+	}
+
+	@Test
 	void theActionRunsAfterOkOnly() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		graph.setGraph2(new Graph2(graph));

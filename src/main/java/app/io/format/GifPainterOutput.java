@@ -74,7 +74,7 @@ public class GifPainterOutput extends PaintingFormat {
     applyTilingSettings();
 
     // The original BackgroundFill is rebound to the new canvas for the write and handed back to
-    // the old canvas afterwards.
+    // the old canvas afterwards. A background of another type is set on the new canvas as it is.
     if (!parameters.getBool(TRANSPARENT_BACKGROUND_KEY)) {
       GraphBackground background = oldgraphics.getGraphBackground();
       if (background instanceof BackgroundFill) {
@@ -86,6 +86,9 @@ public class GifPainterOutput extends PaintingFormat {
         if (GraphFormat.retryCount != 0) {
           super.doWrite();
         }
+      } else {
+        graphics.setGraphBackground(background);
+        super.doWrite();
       }
     } else {
       super.doWrite();

@@ -1,7 +1,6 @@
 package app.io.format;
 
 import app.routing.Flags;
-import app.logging.AppLogger;
 import app.state.GlobalState;
 import app.table.Graph;
 import app.table.Graph2;
@@ -14,6 +13,7 @@ import app.writer.WriterOptions;
 import java.awt.RenderingHints;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -348,10 +348,20 @@ public abstract class GraphFormat extends Flags {
   }
 
   /**
-   * Runs {@link #doWrite()}.
+   * What the last {@link #doWrite()} failed with, if anything.
+   */
+  private RuntimeException failure;
+
+  /**
+   * Runs {@link #doWrite()} and then throws what it failed with, once subclasses have given the
+   * graph its own view back, so that {@link #start} reports the failure.
    */
   protected void execute() {
+    failure = null;
     doWrite();
+    if (failure != null) {
+      throw failure;
+    }
   }
 
   /**
@@ -390,7 +400,7 @@ public abstract class GraphFormat extends Flags {
       try {
         // Going through URI decodes escapes such as %20, and the canonical path resolves "." and
         // "..". File(URI) throws IllegalArgumentException for a non-file url, and the outer
-        // handler only logs it.
+        // handler keeps it as the failure.
         File file = new File(new URI(url.toString()));
         String filepath = file.getCanonicalPath();
         getSupport().loadPath(getGraph(), filepath);
@@ -406,21 +416,14 @@ public abstract class GraphFormat extends Flags {
         getGraph().close();
       }
     } catch (IllegalArgumentException e) {
-      // Failures are only logged, and only when shouldReport allows it. None of these propagate,
-      // so callers see the same return either way.
-      if (shouldReport(e)) {
-        AppLogger.log(e);
-      }
+      // Failures are kept for execute, which throws them to start; start logs them when
+      // shouldReport allows it.
+      failure = e;
     } catch (IOException e) {
-      if (shouldReport(e)) {
-        AppLogger.log(e);
-      }
+      failure = new UncheckedIOException(e);
     } catch (OutOfMemoryError e) {
-      // OutOfMemoryError is caught too, so a write that exhausts the heap is logged rather than
-      // propagated.
-      if (shouldReport(e)) {
-        AppLogger.log(e);
-      }
+      // OutOfMemoryError is caught too, so a write that exhausts the heap is reported as a failure.
+      failure = new IllegalStateException(e);
     }
   }
 }

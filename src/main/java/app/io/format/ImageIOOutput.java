@@ -105,7 +105,7 @@ public class ImageIOOutput extends PaintingFormat {
       graphics.setGraphBackground(fill);
       super.doWrite();
     }
-    if (!transparent || retries != 0) {
+    if (!transparent) {
       // The original fill is rebound to the temporary canvas for the write and back to the old
       // canvas afterwards. Backgrounds of other types are written as they are.
       if (background instanceof BackgroundFill) {

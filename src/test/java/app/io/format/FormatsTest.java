@@ -14,6 +14,7 @@ import a.labels.RotatedSliderEdgeLabelModel;
 import a.labels.SliderParameter;
 import app.graph.Cursor;
 import app.graph.Edge;
+import app.routing.StatusEvent;
 import app.table.EdgeLabelBase;
 import app.table.GenericNodeRealizer;
 import app.table.Graph;
@@ -28,6 +29,7 @@ import java.awt.geom.Point2D;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -107,7 +109,11 @@ class FormatsTest {
 		Graph g = sample();
 		Path file = dir.resolve("bad.tgf");
 		Files.writeString(file, "1 a\n#\n1 9 to nowhere\n");
-		run(new TgfInput(), file, g);
+		TgfInput tgf = new TgfInput();
+		List<Short> types = new ArrayList<>();
+		tgf.addStatusListener(e -> types.add(e.getType()));
+		run(tgf, file, g);
+		assertEquals(List.of(StatusEvent.TYPE_START, StatusEvent.TYPE_ERROR), types);
 		file = dir.resolve("bad.gml");
 		for (String text : new String[]{"graph [ node [ id 1 ]", "graph [ node [ id 1 ] edge [ source 1 target 2 ] ]",
 				"graph [ node [ id 1 graphics [ x one ] ] ]"}) {

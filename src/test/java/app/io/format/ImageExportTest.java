@@ -11,6 +11,7 @@ import app.table.Graph;
 import app.table.Graph2;
 import app.ui.table.OptionValues;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -95,6 +96,15 @@ class ImageExportTest {
 				assertEquals(0xff, (image.getRGB(x, y - 1) | image.getRGB(x, y) | image.getRGB(x, y + 1)) >>> 24, gif.getName() + " " + x);
 			}
 		}
+	}
+
+	@Test
+	void aGifPainterKeepsABackgroundOtherThanAFill() throws Exception {
+		graph.getCurrentView().setGraphBackground((g, area) -> {
+			g.setColor(Color.red);
+			g.fill(area);
+		});
+		assertEquals(0xffff0000, export(new GifPainterOutput(), "g.gif").getRGB(80, 30));
 	}
 
 	@Test
