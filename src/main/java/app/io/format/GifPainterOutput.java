@@ -82,10 +82,10 @@ public class GifPainterOutput extends PaintingFormat {
         fill.setGraph(graphics);
         graphics.setGraphBackground(fill);
         super.doWrite();
-        fill.setGraph(oldgraphics);
         if (GraphFormat.retryCount != 0) {
           super.doWrite();
         }
+        fill.setGraph(oldgraphics);
       } else {
         graphics.setGraphBackground(background);
         super.doWrite();

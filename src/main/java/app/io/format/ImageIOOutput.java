@@ -113,10 +113,10 @@ public class ImageIOOutput extends PaintingFormat {
         fill.setGraph(graphics);
         graphics.setGraphBackground(fill);
         super.doWrite();
-        fill.setGraph(oldgraphics);
         if (retries != 0) {
           super.doWrite();
         }
+        fill.setGraph(oldgraphics);
       } else {
         super.doWrite();
       }

@@ -100,10 +100,10 @@ public class JpgOutput extends PaintingFormat {
       graphics.setGraphBackground(fill);
       //store image
       super.doWrite();
-      fill.setGraph(oldgraphics);
       if (GraphFormat.retryCount != 0) {
         super.doWrite();
       }
+      fill.setGraph(oldgraphics);
     } else {
       //store image
       super.doWrite();

@@ -145,7 +145,7 @@ class ItemTableEditor extends TypeHolder {
 
   void stopEditing() {
     if (table.isEditing())
-      table.getCellEditor().cancelCellEditing();
+      table.getCellEditor().stopCellEditing();
   }
 
   void setCellsEnabled(boolean enabled) {
