@@ -21,11 +21,11 @@ final class DelegatingElementReader implements app.graphml.serializers.ElementRe
 		// The class is loaded on first use and cached in the shared static field.
 		if (app.graphml.serializers.TypeHolder.elementHandlerClass == null) {
 			app.graphml.serializers.TypeHolder.elementHandlerClass = app.graphml.serializers.TypeHolder
-					.loadClass("app.graphml.serializers.aW");
+					.loadClass("app.graphml.serializers.EdgeLabelHandler");
 			elementHandlerClass = app.graphml.serializers.TypeHolder.elementHandlerClass;
 		} else
 			elementHandlerClass = app.graphml.serializers.TypeHolder.elementHandlerClass;
-		app.graphml.serializers.aW elementHandler = (app.graphml.serializers.aW) state
+		app.graphml.serializers.EdgeLabelHandler elementHandler = (app.graphml.serializers.EdgeLabelHandler) state
 				.lookup(elementHandlerClass);
 		if (elementHandler != null) {
 			elementHandler.handle(edgeLabelBase, node, state);

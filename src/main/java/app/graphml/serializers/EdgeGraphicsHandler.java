@@ -20,20 +20,20 @@ public class EdgeGraphicsHandler extends a.h.b.d.AbstractElementHandler {
 	public boolean matchesEdgeGraphics(org.w3c.dom.Element el) {
 		long key = stringKey ^ 0x3a147a5edf60L;
 		int flag1 = app.graphml.serializers.BaseSerializer.flag;
-		org.w3c.dom.NamedNodeMap namedeNodeMap = el.getAttributes();
+		org.w3c.dom.NamedNodeMap namedNodeMap = el.getAttributes();
 		java.lang.String type = null;
-		for (int i = 0; i < namedeNodeMap.getLength(); i++) {
-			org.w3c.dom.Node n = namedeNodeMap.item(i);
-			boolean isFlagged = "yfiles.type".equals(n.getNodeName().toLowerCase());
+		for (int i = 0; i < namedNodeMap.getLength(); i++) {
+			org.w3c.dom.Node n = namedNodeMap.item(i);
+			boolean isTypeAttribute = NodeGraphicsHandler.TYPE_ATTRIBUTE.equals(n.getNodeName().toLowerCase());
 			if (flag1 == 0) {
-				if (isFlagged) {
+				if (isTypeAttribute) {
 					type = n.getNodeValue();
 				}
 				if (flag1 != 0) {
 					break;
 				}
 			} else
-				return isFlagged;
+				return isTypeAttribute;
 		}
 		if (type != null && "edgegraphics".equals(type))
 			return true;
@@ -47,12 +47,12 @@ public class EdgeGraphicsHandler extends a.h.b.d.AbstractElementHandler {
 		org.w3c.dom.NodeList childNodes = n.getChildNodes();
 
 		if (childNodes != null) {
-			// The index advances only past non-element nodes (DOM type 1 is ELEMENT_NODE). The
+			// The index advances only past non-element nodes. The
 			// first element child is deserialized and returned, so later children are ignored.
 			for (int i = 0; i < childNodes.getLength();) {
 				org.w3c.dom.Node currentNode = childNodes.item(i);
 				try {
-					if (currentNode.getNodeType() != 1) {
+					if (currentNode.getNodeType() != org.w3c.dom.Node.ELEMENT_NODE) {
 						i++;
 						if (flag1 != 0)
 							break;
@@ -75,7 +75,7 @@ public class EdgeGraphicsHandler extends a.h.b.d.AbstractElementHandler {
 		return null;
 	}
 
-	protected void addChild(a.h.b.d.ParseState ctx, java.lang.Object _return,
+	protected void addChild(a.h.b.d.ParseState ctx, java.lang.Object owner,
 			java.lang.Object newChild) {
 		app.graph.GlobalState globalState = ctx.getGraph();
 		java.lang.Object obj = ctx.getCurrentObject();

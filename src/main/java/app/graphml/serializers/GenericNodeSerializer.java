@@ -34,14 +34,12 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 	 */
 	@Override
 	public java.lang.Class getElementClass() {
-		java.lang.Class localClass;
 		long key = stringKey ^ 0x10ecb7ab5304L;
 		if (elementClass == null) {
 			try {
-				localClass = loadClass("app.table.GenericNodeRealizer");
-				return elementClass = localClass;
-			} catch (java.lang.IllegalArgumentException localIllegalArgumentException) {
-				throw localIllegalArgumentException;
+				return elementClass = loadClass("app.table.GenericNodeRealizer");
+			} catch (java.lang.IllegalArgumentException e) {
+				throw e;
 			}
 		}
 		return elementClass;
@@ -56,8 +54,7 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 		long key = stringKey ^ 0x3e0fe947ed40L;
 		super.writeNode(ed, writer, ctx);
 		app.table.GenericNodeRealizer gnr = (app.table.GenericNodeRealizer) ed;
-		java.lang.String str = gnr.getConfiguration();
-		writer.writeStringAttribute("configuration", str);
+		writer.writeStringAttribute("configuration", gnr.getConfiguration());
 	}
 
 	/**
@@ -67,11 +64,11 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 			a.h.b.output.WriteState ctx) throws a.h.b.output.WriteException {
 		super.writeNodeContents(ed, writer, ctx);
 		app.table.GenericNodeRealizer gnr = (app.table.GenericNodeRealizer) ed;
-		writeConfiguration(gnr, writer, ctx);
+		writeUserData(gnr, writer, ctx);
 		writeStyleProperties(gnr, writer, ctx);
 	}
 
-	protected void writeConfiguration(app.table.GenericNodeRealizer gnr,
+	protected void writeUserData(app.table.GenericNodeRealizer gnr,
 			a.h.b.output.XmlWriter writer, a.h.b.output.WriteState ctx)
 			throws a.h.b.output.WriteException {
 		java.lang.Object userData = gnr.getUserData();
@@ -109,19 +106,19 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 		if (attr != null) {
 			try {
 				gnr.setConfiguration(attr.getNodeValue());
-			} catch (java.lang.IllegalArgumentException localIllegalArgumentException1) {
-				java.lang.Object obj;
+			} catch (java.lang.IllegalArgumentException unknownConfiguration) {
+				java.lang.Class readerClass;
 				try {
 					if (gClass == null) {
-						obj = loadClass("a.h.b.a.g");
-						gClass = (java.lang.Class) obj;
+						readerClass = loadClass("a.h.b.a.g");
+						gClass = readerClass;
 					} else
-						obj = gClass;
-				} catch (java.lang.IllegalArgumentException localIllegalArgumentException2) {
-					throw localIllegalArgumentException2;
+						readerClass = gClass;
+				} catch (java.lang.IllegalArgumentException e) {
+					throw e;
 				}
 				a.h.b.a.g cs = (a.h.b.a.g) ctx
-						.lookup((java.lang.Class) obj);
+						.lookup(readerClass);
 				try {
 					if (cs != null)
 						cs.readConfiguration(node, gnr, ctx);
@@ -130,9 +127,9 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 								new java.lang.StringBuffer().append(
 										"Unknown configuration ").append(
 										attr.getNodeValue()).toString(),
-								localIllegalArgumentException1);
-				} catch (java.lang.IllegalArgumentException localIllegalArgumentException3) {
-					throw localIllegalArgumentException3;
+								unknownConfiguration);
+				} catch (java.lang.IllegalArgumentException e) {
+					throw e;
 				}
 			}
 		}
@@ -142,29 +139,29 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 		try {
 			if (!app.graphml.serializers.StyleUtils.getBooleanProperty(ctx, keepDefaultKey))
 				clearStyleProperties(gnr);
-		} catch (java.lang.IllegalArgumentException localIllegalArgumentException4) {
-			throw localIllegalArgumentException4;
+		} catch (java.lang.IllegalArgumentException e) {
+			throw e;
 		}
 
 		org.w3c.dom.NodeList nl = node.getChildNodes();
 		for (int i = 0; i < nl.getLength();) {
 			org.w3c.dom.Node child = nl.item(i);
-			if (child.getNodeType() == 1) {
-				java.lang.String localName_ = child.getLocalName();
+			if (child.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
+				java.lang.String localName = child.getLocalName();
 				try {
 					// "userdata" is matched in any case, while "StyleProperties" must match
 					// exactly.
-					if ("userdata".equals(localName_.toLowerCase()))
+					if ("userdata".equals(localName.toLowerCase()))
 						readUserData(gnr, child, ctx);
-				} catch (java.lang.IllegalArgumentException localIllegalArgumentException6) {
-					throw localIllegalArgumentException6;
+				} catch (java.lang.IllegalArgumentException e) {
+					throw e;
 				}
 
 				try {
-					if ("StyleProperties".equals(localName_))
+					if ("StyleProperties".equals(localName))
 						readStyleProperties(gnr, child, ctx);
-				} catch (java.lang.IllegalArgumentException localIllegalArgumentException8) {
-					throw localIllegalArgumentException8;
+				} catch (java.lang.IllegalArgumentException e) {
+					throw e;
 				}
 			}
 			i++;
@@ -185,11 +182,9 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 			java.util.Iterator it = list.iterator();
 
 			while (it.hasNext()) {
-				java.lang.Object next = it.next();
-				java.util.Map.Entry entry = (java.util.Map.Entry) next;
-				java.lang.Object key = entry.getKey();
+				java.util.Map.Entry entry = (java.util.Map.Entry) it.next();
 
-				gnr.removeStyleProperty((java.lang.String) key);
+				gnr.removeStyleProperty((java.lang.String) entry.getKey());
 				if (flag != 0)
 					break;
 			}
@@ -208,8 +203,8 @@ public class GenericNodeSerializer extends app.graphml.serializers.BaseSerialize
 				.read(newChild, ctx).entrySet().toArray();
 
 		for (int i = 0; i < array.length;) {
-			Map.Entry obj = (Map.Entry) array[i];
-			gnr.setStyleProperty((String) obj.getKey(), obj.getValue());
+			Map.Entry entry = (Map.Entry) array[i];
+			gnr.setStyleProperty((String) entry.getKey(), entry.getValue());
 			i++;
 			if (flag != 0)
 				break;

@@ -39,7 +39,7 @@ import org.xml.sax.SAXException;
  * its data through the key handlers and the listener, nested graphs as groups. Edges are read
  * after all nodes. The parser is also the reader of edge label models.
  */
-class GraphmlParser extends ParseState implements aW {
+class GraphmlParser extends ParseState implements EdgeLabelHandler {
 	private static final String[] MODES = {"center_slider", "side_slider", "single_side_slider"};
 
 	private final GraphmlSerializer config;
@@ -56,7 +56,7 @@ class GraphmlParser extends ParseState implements aW {
 		super(graph);
 		this.config = config;
 		this.graph = graph;
-		put(aW.class, this);
+		put(EdgeLabelHandler.class, this);
 	}
 
 	void parse(InputStream in) throws IOException, ParseException {

@@ -69,10 +69,9 @@ class NodeAttributeHandler extends a.h.b.d.AbstractParseListener {
 
 						// Only ports that are not yet owned are added to the node.
 						while (it.hasNext()) {
-							java.lang.Object next = it.next();
 							// Ports that already have an owner are skipped, so a port is never
 							// added to two nodes.
-							app.table.Port port = (app.table.Port) next;
+							app.table.Port port = (app.table.Port) it.next();
 							if (port.getOwner() == null) {
 								g.getNodeGraphics(node).addPort(port);
 								if (flag != 0)

@@ -24,16 +24,16 @@ public class NodeGraphicsHandler extends a.h.b.d.AbstractElementHandler {
 		org.w3c.dom.NamedNodeMap namedNodeMap = el.getAttributes();
 		java.lang.String type = null;
 		for (int i = 0; i < namedNodeMap.getLength(); i++) {
-			org.w3c.dom.Node n = (org.w3c.dom.Node) namedNodeMap
+			org.w3c.dom.Node n = namedNodeMap
 					.item(i);
-			boolean isFlag = TYPE_ATTRIBUTE.equals(n.getNodeName().toLowerCase());
+			boolean isTypeAttribute = TYPE_ATTRIBUTE.equals(n.getNodeName().toLowerCase());
 			if (flag1 == 0) {
-				if (isFlag)
+				if (isTypeAttribute)
 					type = n.getNodeValue();
 				if (flag1 != 0)
 					break;
 			} else
-				return isFlag;
+				return isTypeAttribute;
 		}
 		if (type != null && "nodegraphics".equals(type))
 			return true;
@@ -51,7 +51,7 @@ public class NodeGraphicsHandler extends a.h.b.d.AbstractElementHandler {
 			for (int i = 0; i < childNodes.getLength();) {
 				org.w3c.dom.Node currentNode = childNodes.item(i);
 				try {
-					if (currentNode.getNodeType() != 1) {
+					if (currentNode.getNodeType() != org.w3c.dom.Node.ELEMENT_NODE) {
 						i++;
 						if (flag1 != 0)
 							break;
@@ -73,7 +73,7 @@ public class NodeGraphicsHandler extends a.h.b.d.AbstractElementHandler {
 	/**
 	 * Empty: this handler never stores the parsed child.
 	 */
-	protected void addChild(a.h.b.d.ParseState ctx, java.lang.Object _return,
+	protected void addChild(a.h.b.d.ParseState ctx, java.lang.Object owner,
 			java.lang.Object newChild) {
 	}
 

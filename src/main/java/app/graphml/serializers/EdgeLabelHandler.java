@@ -1,6 +1,6 @@
 package app.graphml.serializers;
 
-public interface aW {
+public interface EdgeLabelHandler {
 	/**
 	 * Receives the label base, the DOM node and the parse state for a single element.
 	 */
