@@ -62,7 +62,7 @@ public abstract class Flags {
 	/**
 	 * Whether a run changes the graph, and so runs inside a graph update.
 	 */
-	protected void setSelection(boolean updateGraph) {
+	protected void setUpdateGraph(boolean updateGraph) {
 		this.updateGraph = updateGraph;
 	}
 

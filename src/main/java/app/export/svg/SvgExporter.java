@@ -20,7 +20,7 @@ public class SvgExporter extends GraphFormat {
 
   public SvgExporter() {
     super(FORMAT_ID, "", "SVG Export"); //$NON-NLS-1$
-    setMode((byte) 0);
+    setMode(MODE_NONE);
   }
 
   protected OptionSet createOptions() {

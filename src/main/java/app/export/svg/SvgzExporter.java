@@ -18,7 +18,7 @@ public class SvgzExporter extends GraphFormat {
 
   public SvgzExporter() {
     super(FORMAT_ID, "", "SVGZ Export"); //$NON-NLS-1$
-    setMode((byte) 0);
+    setMode(MODE_NONE);
   }
 
   protected OptionSet createOptions() {

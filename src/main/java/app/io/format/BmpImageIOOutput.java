@@ -1,7 +1,6 @@
 package app.io.format;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 /**
  * Provides support for writing the BMP format through the <code>ImageIO</code>
@@ -16,7 +15,7 @@ public class BmpImageIOOutput extends ImageIOOutput {
   public BmpImageIOOutput() {
     // next() throws NoSuchElementException when no ImageIO writer is registered for "bmp", so
     // construction fails.
-    super((ImageWriter) ImageIO.getImageWritersBySuffix("bmp")
+    super(ImageIO.getImageWritersBySuffix("bmp")
                                .next());
   }
 }

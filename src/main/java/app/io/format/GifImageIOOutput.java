@@ -4,7 +4,6 @@ import app.writer.ImageIOPainter;
 import app.writer.PaintingWriter;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 /**
  * Provides support for writing the GIF image format through the <code>ImageIO</code>
@@ -17,7 +16,7 @@ import javax.imageio.ImageWriter;
  */
 public class GifImageIOOutput extends ImageIOOutput {
   public GifImageIOOutput() {
-    super((ImageWriter) ImageIO.getImageWritersBySuffix("gif")
+    super(ImageIO.getImageWritersBySuffix("gif")
                                .next());
   }
 

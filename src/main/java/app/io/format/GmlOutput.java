@@ -14,7 +14,7 @@ public class GmlOutput extends GraphFormat {
     super("GMLOutput");
     // MODE_NONE sends doWrite through the file path branch, which calls loadPath.
     setMode(MODE_NONE);
-    setSelection(false);
+    setUpdateGraph(false);
   }
 
   protected GraphWriter createSupport() {

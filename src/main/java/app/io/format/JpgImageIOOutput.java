@@ -1,7 +1,6 @@
 package app.io.format;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 /**
  * Provides support for writing the JPEG image format through the <code>ImageIO</code>
@@ -16,7 +15,7 @@ public class JpgImageIOOutput extends ImageIOOutput {
   public JpgImageIOOutput() {
     // Takes the first registered jpg writer. With none registered, next() throws
     // NoSuchElementException here.
-    super((ImageWriter) ImageIO.getImageWritersBySuffix("jpg")
+    super(ImageIO.getImageWritersBySuffix("jpg")
                                .next());
   }
 }

@@ -79,8 +79,8 @@ public class JpgOutput extends PaintingFormat {
 
     OptionSet parameters = getOptions();
     //quality
-    jpegpainter.setQuality((float) (0.01f * parameters
-                                                .getInt(QUALITY_KEY)));
+    jpegpainter.setQuality(0.01f * parameters
+                                                .getInt(QUALITY_KEY));
     //antialiasing
     jpegpainter.setAntialiasing(parameters
                                        .getBool(ANTIALIASING_KEY));

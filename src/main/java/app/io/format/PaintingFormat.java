@@ -18,19 +18,19 @@ public abstract class PaintingFormat extends GraphFormat {
   protected static final String SELECTION_PAINTING_KEY = "SELECTION_PAINTING";
 
   /**
-   * Painting formats fix MODE_NONE in both constructors and pass false to setSelection, so
+   * Painting formats fix MODE_NONE in both constructors and pass false to setUpdateGraph, so
    * subclasses need not set either.
    */
   protected PaintingFormat(String name, String shortcut, String altShortcut) {
     super(name, shortcut, altShortcut);
     setMode(MODE_NONE);
-    setSelection(false);
+    setUpdateGraph(false);
   }
 
   protected PaintingFormat(String name) {
     super(name);
     setMode(MODE_NONE);
-    setSelection(false);
+    setUpdateGraph(false);
   }
 
   /**

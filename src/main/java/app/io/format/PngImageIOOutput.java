@@ -1,7 +1,6 @@
 package app.io.format;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 /**
  * Provides support for writing the PNG image format through the <code>ImageIO</code>
@@ -14,7 +13,7 @@ import javax.imageio.ImageWriter;
  */
 public class PngImageIOOutput extends ImageIOOutput {
   public PngImageIOOutput() {
-    super((ImageWriter) ImageIO.getImageWritersBySuffix("png")
+    super(ImageIO.getImageWritersBySuffix("png")
                                .next());
   }
 

@@ -46,10 +46,10 @@ public class TgfInput extends GraphFormat {
     OptionSet parameters = getOptions();
     // The cast relies on a TgfGraphWriter still being installed. A writer of another type set
     // through setSupport throws ClassCastException here.
-    TgfGraphWriter tgfInput = (TgfGraphWriter) getSupport();
-    tgfInput.setIgnoreNodeLabels(parameters
+    TgfGraphWriter tgfWriter = (TgfGraphWriter) getSupport();
+    tgfWriter.setIgnoreNodeLabels(parameters
                                      .getBool(IGNORE_NODE_LABELS_KEY));
-    tgfInput.setIgnoreEdgeLabels(parameters
+    tgfWriter.setIgnoreEdgeLabels(parameters
                                      .getBool(IGNORE_EDGE_LABELS_KEY));
   }
 

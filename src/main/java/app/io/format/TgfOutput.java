@@ -27,7 +27,7 @@ public class TgfOutput extends GraphFormat {
   public TgfOutput() {
     super("TGF_OUTPUT");
     setMode(MODE_NONE);
-    setSelection(false);
+    setUpdateGraph(false);
   }
 
   protected OptionSet createOptions() {
@@ -43,10 +43,10 @@ public class TgfOutput extends GraphFormat {
     OptionSet parameters = getOptions();
     // The cast relies on a TgfGraphWriter still being installed. A writer of another type set
     // through setSupport throws ClassCastException here.
-    TgfGraphWriter tgfOutput = (TgfGraphWriter) getSupport();
-    tgfOutput.setIgnoreNodeLabels(parameters
+    TgfGraphWriter tgfWriter = (TgfGraphWriter) getSupport();
+    tgfWriter.setIgnoreNodeLabels(parameters
                                       .getBool(IGNORE_NODE_LABELS_KEY));
-    tgfOutput.setIgnoreEdgeLabels(parameters
+    tgfWriter.setIgnoreEdgeLabels(parameters
                                       .getBool(IGNORE_EDGE_LABELS_KEY));
   }
 
