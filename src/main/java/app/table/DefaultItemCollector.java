@@ -18,7 +18,7 @@ public class DefaultItemCollector implements ItemCollector {
         this.filter = filter;
     }
 
-    public Iterator nodeIterator(Graph graph, int state) {
+    public Iterator itemIterator(Graph graph, int state) {
         ArrayList<Object> list = new ArrayList<>();
         if ((state & 0x2e) != 0) {
             for (app.graph.Cursor c = graph.edges(); c.valid(); c.next()) {

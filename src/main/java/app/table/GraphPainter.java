@@ -88,7 +88,7 @@ public class GraphPainter implements Painter {
         // getEdgeKey or getNodeKey. Without one, no locking is done.
         if (!hasUserObject()) {
             // avoid locking each item
-            Iterator items = collector.nodeIterator(graph, 3);
+            Iterator items = collector.itemIterator(graph, 3);
             while (items.hasNext()) {
                 final Object item = items.next();
                 if (item instanceof app.graph.Edge) {
@@ -108,7 +108,7 @@ public class GraphPainter implements Painter {
             return;
         }
         
-        Iterator items = collector.nodeIterator(graph, 3);
+        Iterator items = collector.itemIterator(graph, 3);
         while (items.hasNext()) {
             Object item = items.next();
             if (item instanceof app.graph.Edge) {
@@ -179,18 +179,18 @@ public class GraphPainter implements Painter {
      * Checks for a given visible area if the node explained by elData intersects the visible area.
      *
      * @param elData the element model
-     * @param visibleNodes the specified visible part of the graph
+     * @param viewport the specified visible part of the graph
      */
-    protected boolean intersectsNode(final ElementData elData, final Rectangle2D visibleNodes) {
+    protected boolean intersectsNode(final ElementData elData, final Rectangle2D viewport) {
         final Rectangle2D.Double r2d = GeometryCache.getInstance().rect;
         // The shared rectangle is preset to an empty size so that bounds from a previous call are
         // never reused. Rectangle2D.intersects returns false for an empty rectangle.
         r2d.width = r2d.height = -1;
         elData.getBounds(r2d);
-        return r2d.intersects(visibleNodes.getX(),
-                visibleNodes.getY(),
-                visibleNodes.getWidth(),
-                visibleNodes.getHeight());
+        return r2d.intersects(viewport.getX(),
+                viewport.getY(),
+                viewport.getWidth(),
+                viewport.getHeight());
     }
     
     

@@ -9,5 +9,5 @@ import java.util.Iterator;
  */
 public interface ItemCollector {
 
-    Iterator nodeIterator(Graph graph, int state);
+    Iterator itemIterator(Graph graph, int state);
 }

@@ -6,7 +6,7 @@ package app.table;
 final class LayeredItemCollector implements ItemCollector {
     
     private final LayeringStrategy strategy;
-    boolean directed;
+    boolean edgesFirst;
     
     LayeredItemCollector(final LayeringStrategy strategy) {
         this.strategy = strategy;
@@ -15,13 +15,13 @@ final class LayeredItemCollector implements ItemCollector {
     /**
      * Returns an {@link java.util.Iterator} over the graph's items ordered by layer.
      */
-    public java.util.Iterator nodeIterator(final Graph graph, final int requiredSelectionState) {
+    public java.util.Iterator itemIterator(final Graph graph, final int requiredSelectionState) {
         final NodeIterator it = new NodeIterator(collectItems(graph, requiredSelectionState));
         // Only when one of the masked bits is set are items filtered further by selection.
         // Otherwise the layered list is returned as is.
         return (requiredSelectionState & 0x7c) != 0
             ? new ItemSelectionIterator(graph, it, requiredSelectionState, true)
-            : (java.util.Iterator)it;
+            : it;
     }
     
     /**
@@ -31,7 +31,7 @@ final class LayeredItemCollector implements ItemCollector {
         final EdgeIterator it = new EdgeIterator(collectItems(graph, requiredSelectionState));
         return (requiredSelectionState & 0x7c) != 0
             ? new ItemSelectionIterator(graph, it, requiredSelectionState, false)
-            : (java.util.Iterator)it;
+            : it;
     }
     
     private java.util.ArrayList collectItems(final app.graph.GlobalState graph, final int requiredSelectionState) {
@@ -47,7 +47,7 @@ final class LayeredItemCollector implements ItemCollector {
         final java.util.ArrayList ret = new java.util.ArrayList(Math.min(250 ,graph.nodeCount() + graph.edgeCount()));
 
         //first collect edges, if they go before the nodes
-        if (edges && directed) {
+        if (edges && edgesFirst) {
             final app.graph.Cursor ec = graph.edges();
             while (ec.valid()) {
                 ret.add(ec.edge());
@@ -73,7 +73,7 @@ final class LayeredItemCollector implements ItemCollector {
         }
         
         //third collect edges, if they go after the nodes
-        if (edges && !directed) {
+        if (edges && !edgesFirst) {
             final app.graph.Cursor ec = graph.edges();
             while (ec.valid()) {
                 ret.add(ec.edge());
@@ -90,7 +90,7 @@ final class LayeredItemCollector implements ItemCollector {
                 final java.util.ArrayList list = grouped[i];
                 if (list != null) {
                     // Null slots are layers without items. Within a layer, collection order is
-                    // kept, so edges stay before or after nodes depending on directed.
+                    // kept, so edges stay before or after nodes depending on edgesFirst.
                     for (int j = 0, end = list.size(); j < end; ++j) {
                         result.add(list.get(j));
                     }
@@ -102,18 +102,16 @@ final class LayeredItemCollector implements ItemCollector {
     }
 
     //Group items of this graph by their layer
-    private java.util.ArrayList[] groupByLayer(final java.util.ArrayList undirectedNodes, final Graph graph) {
+    private java.util.ArrayList[] groupByLayer(final java.util.ArrayList items, final Graph graph) {
         // Layer numbers must not be negative. The array starts with 10 slots and grows to layerNr
         // + 5, for example 17 slots for layer 12.
         java.util.ArrayList[] ret = new java.util.ArrayList[10];
         
         int maxLayer = 0;
-        for (int i = 0, end = undirectedNodes.size(); i < end; ++i) {
-            final Object o = undirectedNodes.get(i);
-            final boolean b = o instanceof app.graph.Node2;
-            
+        for (int i = 0, end = items.size(); i < end; ++i) {
+            final Object o = items.get(i);
             int layerNr;
-            if (b) {
+            if (o instanceof app.graph.Node2) {
                 layerNr = strategy.layerOf(graph, (app.graph.Node2)o);
             } else {
                 layerNr = strategy.layerOf(graph, (app.graph.Edge)o);

@@ -192,8 +192,7 @@ public final class NodeRealizerManager {
             final java.lang.String newConfigName, final java.util.Map newValues){
         // The new configuration is not registered in any manager, so its name is not listed and
         // getConfiguration rejects it.
-        final RealizerConfiguration tmp = createConfiguration(newConfigName, newValues);
-        r.configuration = tmp;
+        r.configuration = createConfiguration(newConfigName, newValues);
         applyConfiguration(r);
     }
     
