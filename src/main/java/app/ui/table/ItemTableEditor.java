@@ -64,7 +64,7 @@ class ItemTableEditor extends TypeHolder {
    * defaults.
    */
   ItemTableEditor(OptionSet optionset, EditorConstants resources) {
-    this(optionset, resources, (Map) null);
+    this(optionset, resources, null);
   }
 
   ItemTableEditor(OptionSet optionset, EditorConstants resources, Map map) {
@@ -106,9 +106,7 @@ class ItemTableEditor extends TypeHolder {
       if (composite.getChildCount() > 0) {
         for (Iterator iter = composite.children(); iter.hasNext();) {
           Object obj = iter.next();
-          boolean isValueNode = obj instanceof ValueNode;
-
-          if (isValueNode) {
+          if (obj instanceof ValueNode) {
             ValueNode value = (ValueNode) obj;
 
             value.getOwner().remove(value);
@@ -233,7 +231,7 @@ class ItemTableEditor extends TypeHolder {
       viewMode = ViewMode.DESCRIPTION_BOTTOM;
 
     // Left and right layouts split horizontally. Top, bottom and any other mode split vertically.
-    final int vbar = (ViewMode.DESCRIPTION_LEFT == viewMode || ViewMode.DESCRIPTION_RIGHT == viewMode)
+    final int orientation = (ViewMode.DESCRIPTION_LEFT == viewMode || ViewMode.DESCRIPTION_RIGHT == viewMode)
                          ? JSplitPane.HORIZONTAL_SPLIT : JSplitPane.VERTICAL_SPLIT;
 
     panel = new LayoutPanel(new BorderLayout());
@@ -247,7 +245,7 @@ class ItemTableEditor extends TypeHolder {
 
       if (ViewMode.DESCRIPTION_LEFT == viewMode || ViewMode.DESCRIPTION_TOP == viewMode) {
         JScrollPane dpane = new JScrollPane(descriptionPane);
-        JSplitPane  splitPane = new JSplitPane(vbar, dpane, spane);
+        JSplitPane  splitPane = new JSplitPane(orientation, dpane, spane);
 
         // A weight of 0 gives extra space to the second component and 1.0 gives it to the first.
         // Either way the table grows and the description keeps its size.
@@ -256,7 +254,7 @@ class ItemTableEditor extends TypeHolder {
         panel.add(splitPane, BorderLayout.CENTER);
       } else {
         JScrollPane dpane = new JScrollPane(descriptionPane);
-        JSplitPane  splitPane = new JSplitPane(vbar, spane, dpane);
+        JSplitPane  splitPane = new JSplitPane(orientation, spane, dpane);
 
         splitPane.setResizeWeight(1.0);
         splitPane.setOneTouchExpandable(true);

@@ -13,8 +13,8 @@ import javax.swing.JFileChooser;
 class OpenFileListener implements ActionListener {
   private final FilePanel filePanel;
 
-  OpenFileListener(FilePanel culprit) {
-    filePanel = culprit;
+  OpenFileListener(FilePanel filePanel) {
+    this.filePanel = filePanel;
   }
 
   public void actionPerformed(ActionEvent e) {
