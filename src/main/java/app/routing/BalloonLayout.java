@@ -6,7 +6,6 @@ import app.layout.BundlingSettings;
 import app.layout.EdgeBundleDescriptor;
 import app.layout.EdgeLabelNodeMarker;
 import app.layout.GraphElement;
-import app.layout.LayoutExecutor;
 import app.layout.LeafLabelMarker;
 import app.layout.NodeElement;
 import app.layout.router.OrganicRouter;
@@ -77,8 +76,9 @@ public class BalloonLayout extends AbstractLayoutProvider {
 	}
 	
 	/**
-	 * Defaults come from a fresh BalloonSettings, so the dialog opens with the layout's own
-	 * values. The one exception is the bundling strength, which defaults to 0.99 within 0..1.
+	 * The numeric and sketch defaults come from a fresh BalloonSettings, so the dialog opens with
+	 * the layout's own values. The choices, the selection and labeling flags and the bundling
+	 * strength (0.99 within 0..1) have fixed defaults.
 	 */
 	protected OptionSet createOptions() {
 		OptionSet os = new OptionSet(getName());
@@ -166,8 +166,7 @@ public class BalloonLayout extends AbstractLayoutProvider {
 	protected void applyLayoutSettings(BalloonSettings balloonSettings, OptionSet lFS) {
 		boolean asserts = Flags.assertsEnabled;
 		
-		LayoutExecutor lcc = (LayoutExecutor) balloonSettings.getLayoutExecutor();
-		lcc.setStyle((byte) 8);
+		balloonSettings.getLayoutExecutor().setStyle((byte) 8);
 
 		rootPolicy: {
 			// DIRECTED_ROOT maps to policy 0 and CENTER_ROOT to 1. Any other value, including

@@ -282,14 +282,14 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 
 			// get a maximum element for source and target group info
 			int
-				minusMaxDegreeSource = 0,
-				minusMaxDegreeTarget = 0;
+				maxDegreeSource = 0,
+				maxDegreeTarget = 0;
 
 			if (!sourceGroupsQueue.isEmpty()) {
-				minusMaxDegreeSource = -sourceGroupsQueue.minPriority();
+				maxDegreeSource = -sourceGroupsQueue.minPriority();
 			}
 			if (!targetGroupsQueue.isEmpty()) {
-				minusMaxDegreeTarget = -targetGroupsQueue.minPriority();
+				maxDegreeTarget = -targetGroupsQueue.minPriority();
 			}
 
 			Node2 currentNode;
@@ -297,7 +297,7 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 
 			// Ties go to the source side: if both queues top out at 2 edges, the edges are grouped
 			// at the source node.
-			if (minusMaxDegreeTarget > minusMaxDegreeSource) {
+			if (maxDegreeTarget > maxDegreeSource) {
 				// start at target node
 				source = false;
 				currentNode = targetGroupsQueue.removeMin();
@@ -461,13 +461,13 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 
 		// a map used in the method
 		// EdgeKey -> Edge
-		Map edgeToEdgeKeyMap = new HashMap();
+		Map edgeKeyToEdgeMap = new HashMap();
 
 		for (NodeCursor nodes = graph.nodes(); nodes.valid(); nodes.next()) {
 			Node2 node = nodes.node();
 
 			// iterate through outgoing edges
-			edgeToEdgeKeyMap.clear();
+			edgeKeyToEdgeMap.clear();
 			// The key map is cleared per node and per direction, so only edges at the same end of
 			// the same node are grouped together.
 			for (Cursor outEdges = node.outEdges(); outEdges.valid(); outEdges.next()) {
@@ -483,7 +483,7 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 				}
 
 				// an earlier edge with the same key
-				Edge previousEdge = (Edge) edgeToEdgeKeyMap.get(key);
+				Edge previousEdge = (Edge) edgeKeyToEdgeMap.get(key);
 
 				// The first edge with a key only registers it; each later edge with that key sets
 				// a value for itself and the edge before it.
@@ -496,11 +496,11 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 				}
 
 				// map the edge to the key
-				edgeToEdgeKeyMap.put(key, edge);
+				edgeKeyToEdgeMap.put(key, edge);
 			}
 
 			// iterate through incoming edges
-			edgeToEdgeKeyMap.clear();
+			edgeKeyToEdgeMap.clear();
 			for (Cursor inEdges = node.inEdges(); inEdges.valid(); inEdges.next()) {
 				Edge edge = inEdges.edge();
 				EdgeKey key = graph.targetKey(edge);
@@ -510,7 +510,7 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 				}
 
 				// an earlier edge with the same key
-				Edge previousEdge = (Edge) edgeToEdgeKeyMap.get(key);
+				Edge previousEdge = (Edge) edgeKeyToEdgeMap.get(key);
 
 				if (previousEdge != null) {
 					// create a group value
@@ -521,7 +521,7 @@ public class EdgeGroupsTool extends AbstractLayoutProvider {
 				}
 
 				// map the edge to the key
-				edgeToEdgeKeyMap.put(key, edge);
+				edgeKeyToEdgeMap.put(key, edge);
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import app.table.Label;
 
 class EdgeKindFilter extends AttributeAdapter {
 	
-	private final boolean directional;
+	private final boolean selectedOwnersOnly;
 	private final Graph graph;
 	private final boolean showHidden;
 	private final boolean showNodes;
@@ -21,8 +21,8 @@ class EdgeKindFilter extends AttributeAdapter {
 	 * showNodes and showEdges gate node labels and edge labels in both modes; other label types
 	 * never match.
 	 */
-	EdgeKindFilter(Graph g, boolean deepTraversal, boolean includeNodeLabels, boolean includeEdgeLabels, boolean hiddenMode){
-		this.directional = deepTraversal;
+	EdgeKindFilter(Graph g, boolean selectedOwnersOnly, boolean includeNodeLabels, boolean includeEdgeLabels, boolean hiddenMode){
+		this.selectedOwnersOnly = selectedOwnersOnly;
 		this.graph = g;
 		this.showNodes = includeNodeLabels;
 		this.showEdges = includeEdgeLabels;
@@ -40,9 +40,7 @@ class EdgeKindFilter extends AttributeAdapter {
 			if (!(obj instanceof NodeLabel) || 
 				((NodeLabel)obj).getKind() != 1) {
 				
-				// directional holds the deepTraversal flag; when it is set, a label also needs its
-				// owner selected.
-				if(directional){
+				if(selectedOwnersOnly){
 					// match only labels whose owner is selected
 					if(obj instanceof NodeLabel && showNodes){
 						NodeLabel label = (NodeLabel) obj;

@@ -9,7 +9,7 @@ final class FallbackValueProvider extends AttributeAdapter {
 	
 	private final PortSideFlags fallback;
 	private final Attribute valueMap;
-	private static final PortSideFlags DEFAULT_VALUE = PortSideFlags.of((byte)0, false);
+	private static final PortSideFlags DEFAULT_VALUE = PortSideFlags.of(PortSideFlags.ANY, false);
 	
 	FallbackValueProvider(PortSideFlags fallbackValue, Attribute attribute) {
 		this.fallback = fallbackValue;

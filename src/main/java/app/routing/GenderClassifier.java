@@ -25,15 +25,15 @@ class GenderClassifier extends AttributeAdapter {
      */
     public Object get(Object node) {
     	long key = KEY ^ 0x3821383337aeL;
-        Color elementPair = graph.getNodeGraphics((Node2)node).getFillColor();
+        Color fillColor = graph.getNodeGraphics((Node2)node).getFillColor();
         // Color.equals compares RGB including alpha; a null fill, or no match, returns null.
-        if(elementPair != null && elementPair.equals(options.get("MALE_COLOR"))) {
+        if(fillColor != null && fillColor.equals(options.get("MALE_COLOR"))) {
             return "MALE";
         }
-        if(elementPair != null && elementPair.equals(options.get("FEMALE_COLOR"))) {
+        if(fillColor != null && fillColor.equals(options.get("FEMALE_COLOR"))) {
             return "FEMALE";
         }
-        if(elementPair != null && elementPair.equals(options.get("FAMILY_COLOR"))) {
+        if(fillColor != null && fillColor.equals(options.get("FAMILY_COLOR"))) {
             return "FAMILY";
         }
         return null;

@@ -2,7 +2,6 @@ package app.routing;
 
 import app.table.KeyTableFactory;
 import app.ui.table.OptionSet;
-import app.layout.LayoutExecutor;
 import app.layout.grip.GripLayouter;
 
 public class GripLayoutOptions extends AbstractLayoutProvider
@@ -65,7 +64,7 @@ public class GripLayoutOptions extends AbstractLayoutProvider
 		gripLayouter.setUseNodeSizes(options.getBool(useNodeSizesKey));
 		gripLayouter.setDeterministic(options.getBool(deterministicModeKey));
 		gripLayouter.setMultiThreadingAllowed(options.getBool(allowMultiThreadingKey));
-		((LayoutExecutor) gripLayouter.getLayoutExecutor()).setStyle((byte) 8);
+		gripLayouter.getLayoutExecutor().setStyle((byte) 8);
 
 		launchLayout(gripLayouter);
 	}

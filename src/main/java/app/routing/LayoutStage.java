@@ -50,8 +50,8 @@ abstract class LayoutStage {
 	/**
 	 * Stores the given state for the node.
 	 */
-	protected void applyDelegate(Node2 edge, LayoutState layoutState) {
-		delegate.set(edge, layoutState);
+	protected void applyDelegate(Node2 node, LayoutState layoutState) {
+		delegate.set(node, layoutState);
 	}
 
 	/**

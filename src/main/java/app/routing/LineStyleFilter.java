@@ -34,9 +34,9 @@ class LineStyleFilter extends AttributeAdapter {
         // compare the edge attribute chosen as criterion with the option value
         if (options.get("USE_AS_CRITERIA").equals("LINE_COLOR")) {
             Color optionColor = (Color)options.get("LINE_COLOR");
-            Color elementPair = ge.getLineColor();
+            Color elementColor = ge.getLineColor();
             // A null option value never matches, even when the edge's own value is null too.
-            return optionColor != null ? optionColor.equals(elementPair) : false;
+            return optionColor != null ? optionColor.equals(elementColor) : false;
         }
         if (options.get("USE_AS_CRITERIA").equals("TARGET_ARROW")) {
             Arrow optionShape = (Arrow)options.get("TARGET_ARROW");

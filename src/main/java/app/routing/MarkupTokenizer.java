@@ -11,8 +11,8 @@ class MarkupTokenizer extends StringTokenizer {
     /**
      * Every delimiter, even each single space, comes back as its own one-character token.
      */
-    public MarkupTokenizer(String token) {
-     super(token,"\t\n\r\f\"=<> ", true);
+    public MarkupTokenizer(String text) {
+     super(text,"\t\n\r\f\"=<> ", true);
      long mask = KEY ^ 0x13952f0865caL;
     }
     static {

@@ -63,7 +63,7 @@ public class OrganicEdgeRouterLayout extends AbstractLayoutProvider {
     // Assemble the layout steps.
     if (options.getBool(ALLOW_MOVING_NODES_OPTION)) {
       MoveNodesStep nodeMover = new MoveNodesStep();
-      nodeMover.addTarget(router.getNodeList());
+      nodeMover.addTarget(router.getNodeSeparator());
       nodeMover.addTarget(new Offset(0.0));
       defaultSteps.add(nodeMover);
     }
@@ -96,11 +96,11 @@ public class OrganicEdgeRouterLayout extends AbstractLayoutProvider {
     if (options.getBool(SELECTION_ONLY_OPTION)) {
       // One captured edge selection is stored under both keys, so the selection step and the
       // router see the same edges. Each key is cleared before it is set.
-      ObjectMap am = EdgeSelections.selectedEdges(graph);
+      ObjectMap selectedEdges = EdgeSelections.selectedEdges(graph);
       backupDataProvider(graph, SelectionStep.STEP_KEY);
-      graph.addDataProvider(SelectionStep.STEP_KEY, am);
+      graph.addDataProvider(SelectionStep.STEP_KEY, selectedEdges);
       backupDataProvider(graph, OrganicRouter.ROUTER_KEY);
-      graph.addDataProvider(OrganicRouter.ROUTER_KEY, am);
+      graph.addDataProvider(OrganicRouter.ROUTER_KEY, selectedEdges);
     } 
   }
 

@@ -72,9 +72,9 @@ public class ParallelEdgesLayout extends AbstractLayoutProvider {
    protected void markSelectedEdges(Graph graph, OptionSet options) {
       String scope = options.getString("SCOPE");
       if(scope.equals("AT_SELECTED_NODES")) {
-         EdgeSet edges = EdgeSelections.selectedNodes(graph);
+         EdgeSet selectedNodes = EdgeSelections.selectedNodes(graph);
          backupDataProvider(graph, ParallelEdgeSettings.AFFECTED_EDGES_KEY);
-         graph.addDataProvider(ParallelEdgeSettings.AFFECTED_EDGES_KEY, new SelectedEndpointFilter(this, edges));
+         graph.addDataProvider(ParallelEdgeSettings.AFFECTED_EDGES_KEY, new SelectedEndpointFilter(this, selectedNodes));
       } else if(scope.equals("SELECTED_EDGES")) {
          backupDataProvider(graph, ParallelEdgeSettings.AFFECTED_EDGES_KEY);
          graph.addDataProvider(ParallelEdgeSettings.AFFECTED_EDGES_KEY, EdgeSelections.selectedEdges(graph));

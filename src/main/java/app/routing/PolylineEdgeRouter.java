@@ -117,10 +117,10 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider implements Filter
 
 		// Starts enabled whatever the router's default is; the segment length can be edited only
 		// while this is on.
-		DoubleOption ption = dest.addBool(ENABLE_POLYLINE_ROUTING, true);
+		DoubleOption polylineEnabled = dest.addBool(ENABLE_POLYLINE_ROUTING, true);
 		DoubleOption prefLength = dest.addDouble(PREFERRED_POLYLINE_SEGMENT_LENGTH,
 				algorithm.getPreferredPolylineSegmentLength());
-		cb.enableOnValue(ption, Boolean.TRUE, prefLength);
+		cb.enableOnValue(polylineEnabled, Boolean.TRUE, prefLength);
 
 		return dest;
 	}

@@ -143,21 +143,21 @@ public class PortConstraintsProcessor extends AbstractLayoutProvider {
                   // side bit flags, 0 means any side
                   sideChoice: {
                      if (side.equals("NORTH")) {
-                        sides[index] = 1;
+                        sides[index] = PortSideFlags.NORTH;
                         if (!enabled) {
                            break sideChoice;
                         }
                      }
 
                      if (side.equals("SOUTH")) {
-                        sides[index] = 2;
+                        sides[index] = PortSideFlags.SOUTH;
                         if (!enabled) {
                            break sideChoice;
                         }
                      }
 
                      if (side.equals("EAST")) {
-                        sides[index] = 4;
+                        sides[index] = PortSideFlags.EAST;
                         if (!enabled) {
                            break sideChoice;
                         }
@@ -166,12 +166,12 @@ public class PortConstraintsProcessor extends AbstractLayoutProvider {
                      // WEST is tested last, so its else branch gives ANYSIDE, and any other
                      // string, the value 0. An earlier match leaves the block before reaching it.
                      if (side.equals("WEST")) {
-                        sides[index] = 8;
+                        sides[index] = PortSideFlags.WEST;
                         if (enabled) {
-                           sides[index] = 0;
+                           sides[index] = PortSideFlags.ANY;
                         }
                      } else {
-                        sides[index] = 0;
+                        sides[index] = PortSideFlags.ANY;
                      }
                   }
 

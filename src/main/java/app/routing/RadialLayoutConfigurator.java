@@ -102,7 +102,7 @@ public class RadialLayoutConfigurator extends AbstractLayoutProvider {
       }
 
       // maps the smoothness level (1..10) back onto the layouter's scale
-      layouter.setEdgeSmoothness(1 + (10 - options.getInt("EDGE_SMOOTHNESS")) * 4);
+      layouter.setEdgeSmoothness(SMOOTHNESS_OFFSET + (MAX_SMOOTHNESS - options.getInt("EDGE_SMOOTHNESS")) * SMOOTHNESS_FACTOR);
       layouter.setMinimalLayerDistance(options.getInt("MINIMAL_LAYER_DISTANCE"));
       layouter.setMaximalChildSectorSize(options.getInt("MAXIMAL_CHILD_SECTOR_SIZE"));
       // Any value other than the three named ones, including directed, falls through to byte 0.
@@ -117,7 +117,7 @@ public class RadialLayoutConfigurator extends AbstractLayoutProvider {
       }
 
       // Every value except hierarchical, including BFS, gives byte 4, matching the check in
-      // createSettings.
+      // createOptions.
       if(options.getString("LAYERING_STRATEGY").equals("LAYERING_HIERARCHICAL")) {
          layouter.setLayeringStrategy((byte)1);
       } else {

@@ -12,10 +12,10 @@ class SelectedIdFilter extends AttributeAdapter {
 	private final ObjectMap descriptorMap;
 	private final FilterFactory factory;
 	
-	SelectedIdFilter(FilterFactory factory, Set selection, ObjectMap nodeId){
+	SelectedIdFilter(FilterFactory factory, Set selection, ObjectMap descriptorMap){
 		this.factory = factory;
 		selectedIDs = selection;
-		descriptorMap = nodeId;
+		this.descriptorMap = descriptorMap;
 	}
 	
 

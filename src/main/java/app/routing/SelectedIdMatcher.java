@@ -12,10 +12,10 @@ class SelectedIdMatcher extends AttributeAdapter {
 	private final ObjectMap descriptorMap;
 	private final FilterFactory factory;
 	
-	SelectedIdMatcher(FilterFactory factory, Set selection, ObjectMap nodeId){
+	SelectedIdMatcher(FilterFactory factory, Set selection, ObjectMap descriptorMap){
 		this.factory = factory;
 		selectedIDs = selection;
-		descriptorMap = nodeId;
+		this.descriptorMap = descriptorMap;
 	}
 	
 

@@ -31,8 +31,8 @@ public class StatusEvent extends EventObject {
 	/**
 	 * This constructor always sets TYPE_ERROR, together with the given cause.
 	 */
-	public StatusEvent(Flags layout, Throwable throwable) {
-		this(layout, TYPE_ERROR, throwable);
+	public StatusEvent(Flags source, Throwable throwable) {
+		this(source, TYPE_ERROR, throwable);
 	}
 	
 	/**
