@@ -59,7 +59,7 @@ public class OrganicRouter implements Layouter {
 	/**
 	 * The step that makes room for the routes: it moves the nodes apart to the minimal distance.
 	 */
-	public Layouter getNodeList() {
+	public Layouter getNodeSeparator() {
 		return new Offset(minNodeDistance);
 	}
 
