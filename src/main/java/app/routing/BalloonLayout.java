@@ -138,10 +138,10 @@ public class BalloonLayout extends AbstractLayoutProvider {
 	 */
 	protected void execute() {
 		BalloonSettings settings = new BalloonSettings();
-		OptionSet lFS = getOptions();
+		OptionSet options = getOptions();
 
-		applyLayoutSettings(settings, lFS);
-		applyLabelingOptions(getGraph(), lFS);
+		applyLayoutSettings(settings, options);
+		applyLabelingOptions(getGraph(), options);
 
 		launchLayout(settings);
 	}
@@ -150,11 +150,11 @@ public class BalloonLayout extends AbstractLayoutProvider {
 	 * Edge labels are converted only when integrated edge labeling is on. Node labels are
 	 * converted only for the ray-like leaves style.
 	 */
-	private void applyLabelingOptions(Graph currentGraph, OptionSet lFS) {
-		if (lFS.getBool(INTEGRATED_EDGE_LABELING_KEY)) {
+	private void applyLabelingOptions(Graph currentGraph, OptionSet options) {
+		if (options.getBool(INTEGRATED_EDGE_LABELING_KEY)) {
 			hideEdgeLabelNodes(currentGraph);
 		}
-		String nodeLabelStyle = lFS.getString(NODE_LABELING_STYLE_KEY);
+		String nodeLabelStyle = options.getString(NODE_LABELING_STYLE_KEY);
 		if (NODE_LABELING_STYLE_RAYLIKE_LEAVES_OPTION.equals(nodeLabelStyle)) {
 			hideRaylikeLabelNodes(currentGraph);
 		}
@@ -163,7 +163,7 @@ public class BalloonLayout extends AbstractLayoutProvider {
 	/**
 	 * Maps the option values onto the given settings and its router settings.
 	 */
-	protected void applyLayoutSettings(BalloonSettings balloonSettings, OptionSet lFS) {
+	protected void applyLayoutSettings(BalloonSettings balloonSettings, OptionSet options) {
 		boolean asserts = Flags.assertsEnabled;
 		
 		balloonSettings.getLayoutExecutor().setStyle((byte) 8);
@@ -171,11 +171,11 @@ public class BalloonLayout extends AbstractLayoutProvider {
 		rootPolicy: {
 			// DIRECTED_ROOT maps to policy 0 and CENTER_ROOT to 1. Any other value, including
 			// WEIGHTED_CENTER_ROOT, ends with 2.
-			if (lFS.get(ROOT_NODE_POLICY_KEY).equals(DIRECTED_ROOT_OPTION)) {
+			if (options.get(ROOT_NODE_POLICY_KEY).equals(DIRECTED_ROOT_OPTION)) {
 				balloonSettings.setRootNodePolicy((byte) 0);
 				if (!asserts) break rootPolicy;
 			}
-			if (lFS.get(ROOT_NODE_POLICY_KEY).equals(CENTER_ROOT_OPTION)) {
+			if (options.get(ROOT_NODE_POLICY_KEY).equals(CENTER_ROOT_OPTION)) {
 				balloonSettings.setRootNodePolicy((byte) 1);
 				if (asserts) {
 					balloonSettings.setRootNodePolicy((byte) 2);
@@ -185,25 +185,25 @@ public class BalloonLayout extends AbstractLayoutProvider {
 			}
 		}
 
-		balloonSettings.setPreferredChildWedge(lFS.getInt(PREFERRED_CHILD_WEDGE_KEY));
-		balloonSettings.setPreferredRootWedge(lFS.getInt(PREFERRED_ROOT_WEDGE_KEY));
-		balloonSettings.setMinimalEdgeLength(lFS.getInt(MINIMAL_EDGE_LENGTH_KEY));
-		balloonSettings.setCompactnessFactor(lFS.getDouble(COMPACTNESS_FACTOR_KEY));
-		balloonSettings.setAllowOverlaps(lFS.getBool(ALLOW_OVERLAPS_KEY));
-		balloonSettings.setFromSketchMode(lFS.getBool(FROM_SKETCH_KEY));
-		if (lFS.getBool(INTEGRATED_EDGE_LABELING_KEY)) {
+		balloonSettings.setPreferredChildWedge(options.getInt(PREFERRED_CHILD_WEDGE_KEY));
+		balloonSettings.setPreferredRootWedge(options.getInt(PREFERRED_ROOT_WEDGE_KEY));
+		balloonSettings.setMinimalEdgeLength(options.getInt(MINIMAL_EDGE_LENGTH_KEY));
+		balloonSettings.setCompactnessFactor(options.getDouble(COMPACTNESS_FACTOR_KEY));
+		balloonSettings.setAllowOverlaps(options.getBool(ALLOW_OVERLAPS_KEY));
+		balloonSettings.setFromSketchMode(options.getBool(FROM_SKETCH_KEY));
+		if (options.getBool(INTEGRATED_EDGE_LABELING_KEY)) {
 			balloonSettings.setIntegratedEdgeLabeling(true);
 			if (asserts) balloonSettings.setIntegratedEdgeLabeling(false);
 		} else {
 			balloonSettings.setIntegratedEdgeLabeling(false);
 		}
-		balloonSettings.setChainStraighteningMode(lFS.getBool(STRAIGHTEN_CHAINS_KEY));
-		balloonSettings.setInterleavedMode(lFS.getBool(PLACE_CHILDREN_INTERLEAVED_KEY) ? (byte) 1 : (byte) 0);		
+		balloonSettings.setChainStraighteningMode(options.getBool(STRAIGHTEN_CHAINS_KEY));
+		balloonSettings.setInterleavedMode(options.getBool(PLACE_CHILDREN_INTERLEAVED_KEY) ? (byte) 1 : (byte) 0);		
 
 		// Labeling option basic settings
 		balloonSettings.setIntegratedNodeLabeling(false);
 		balloonSettings.setConsiderNodeLabels(false);
-		String labelStyle = lFS.getString(NODE_LABELING_STYLE_KEY);
+		String labelStyle = options.getString(NODE_LABELING_STYLE_KEY);
 		labeling: {
 			if (NODE_LABELING_STYLE_RAYLIKE_LEAVES_OPTION.equals(labelStyle)) {
 				balloonSettings.setIntegratedNodeLabeling(true);
@@ -221,7 +221,7 @@ public class BalloonLayout extends AbstractLayoutProvider {
 		}
 		
 		// Acting on the selection only is passed on as subgraph layout.
-		balloonSettings.setSubgraphLayoutEnabled(lFS.getBool(ACT_ON_SELECTION_ONLY_KEY));
+		balloonSettings.setSubgraphLayoutEnabled(options.getBool(ACT_ON_SELECTION_ONLY_KEY));
 
 		// A new RouterSettings is attached on every call, replacing any earlier router
 		// configuration.
@@ -229,13 +229,13 @@ public class BalloonLayout extends AbstractLayoutProvider {
 		balloonSettings.setRouterSettings(rSettings);
 		
 		// Without asserts, each matching branch returns right after its router is set.
-		if (ROUTE_ORGANIC_OPTION.equals(lFS.get(ROUTING_STYLE_NON_TREE_EDGES_KEY))) {
+		if (ROUTE_ORGANIC_OPTION.equals(options.get(ROUTING_STYLE_NON_TREE_EDGES_KEY))) {
 			rSettings.setRouter(new OrganicRouter());
 			rSettings.setSelectedEdgesKey(OrganicRouter.ROUTER_KEY);
 			if (!asserts) return;
 		}
 		
-		if (ROUTE_ORTHOGONAL_OPTION.equals(lFS.get(ROUTING_STYLE_NON_TREE_EDGES_KEY))) {
+		if (ROUTE_ORTHOGONAL_OPTION.equals(options.get(ROUTING_STYLE_NON_TREE_EDGES_KEY))) {
 			OrthogonalRouter orthogonalRouter = new OrthogonalRouter();
 			orthogonalRouter.setOptimizationEnabled(true);
 			orthogonalRouter.setRoutingStyle((byte) 2);
@@ -245,20 +245,20 @@ public class BalloonLayout extends AbstractLayoutProvider {
 			if (!asserts) return;
 		}
 		
-		if (ROUTE_STRAIGHTLINE_OPTION.equals(lFS.get(ROUTING_STYLE_NON_TREE_EDGES_KEY))) {
+		if (ROUTE_STRAIGHTLINE_OPTION.equals(options.get(ROUTING_STYLE_NON_TREE_EDGES_KEY))) {
 			// Straight-line routing uses the router settings' default router.
 			rSettings.setRouter(rSettings.getDefaultRouter());
 			if (!asserts) return;
 		}
 		
-		if (ROUTE_BUNDLED_OPTION.equals(lFS.get(ROUTING_STYLE_NON_TREE_EDGES_KEY))) {
+		if (ROUTE_BUNDLED_OPTION.equals(options.get(ROUTING_STYLE_NON_TREE_EDGES_KEY))) {
 			// Bundled routing also keeps the default router, with bundling switched on through the
 			// edge bundle descriptor.
 			EdgeBundleDescriptor bundleDescriptor = rSettings.getEdgeBundling();
 			BundlingSettings bundlingSettings = new BundlingSettings(); 
 			bundlingSettings.setBundled(true);
 			bundleDescriptor.setDefaultSettings(bundlingSettings);
-			bundleDescriptor.setBundlingStrength(lFS.getDouble(EDGE_BUNDLING_STRENGTH_KEY));
+			bundleDescriptor.setBundlingStrength(options.getDouble(EDGE_BUNDLING_STRENGTH_KEY));
 			rSettings.setRouter(rSettings.getDefaultRouter());
 		} 
 	}

@@ -9,8 +9,8 @@ class FilteredFirst extends ObjectMapAdapter {
 	ObjectMap delegate;
 	Attribute filter;
 	
-	FilteredFirst(ObjectMap drm, Attribute attribute){
-		delegate = drm;
+	FilteredFirst(ObjectMap delegate, Attribute attribute){
+		this.delegate = delegate;
 		filter = attribute;
 	}
 	

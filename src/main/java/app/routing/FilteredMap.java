@@ -11,8 +11,8 @@ class FilteredMap extends ObjectMapAdapter {
 	
 	
 	
-	FilteredMap(ObjectMap drm, Attribute attribute){
-		delegate = drm;
+	FilteredMap(ObjectMap delegate, Attribute attribute){
+		this.delegate = delegate;
 		this.filter = attribute;
 	}
 	

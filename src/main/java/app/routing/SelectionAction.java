@@ -14,21 +14,21 @@ import javax.swing.SwingUtilities;
 @SuppressWarnings("serial") 
 public class SelectionAction extends AbstractAction {
 	Flags owner;
-	ViewProvider selection;
+	ViewProvider viewProvider;
 	
-	public SelectionAction(ViewProvider sel, Flags lay) {
-		super(lay.getName());
-		owner = lay;
-		selection = sel;
+	public SelectionAction(ViewProvider viewProvider, Flags owner) {
+		super(owner.getName());
+		this.owner = owner;
+		this.viewProvider = viewProvider;
 	}
 
 	// starts the owner on the current graph once its options (if any) were accepted
 	public void actionPerformed(ActionEvent e) {
 		// This runs before the dialog, so cancelling leaves the owner initialized but not started.
-		owner.initialize(selection.getCurrentView().getGraph());
+		owner.initialize(viewProvider.getCurrentView().getGraph());
 		OptionSet options = owner.getOptions();
 		// If the root is not a JFrame, the dialog gets a null parent.
-		Component comp = SwingUtilities.getRoot(selection.getCurrentView().getComponent()); 
+		Component comp = SwingUtilities.getRoot(viewProvider.getCurrentView().getComponent()); 
 		JFrame parentFrame = null;
 		
 		if (comp instanceof JFrame) {
@@ -39,11 +39,11 @@ public class SelectionAction extends AbstractAction {
 			if (options.showDialog(parentFrame)) {
 				// The view is read again, so if the view changes during the dialog, a different
 				// graph is started.
-				Graph graph = selection.getCurrentView().getGraph();
+				Graph graph = viewProvider.getCurrentView().getGraph();
 				owner.start(graph);
 			}
 		} else {
-			Graph graph = selection.getCurrentView().getGraph();
+			Graph graph = viewProvider.getCurrentView().getGraph();
 			owner.start(graph);
 		}
 	}
